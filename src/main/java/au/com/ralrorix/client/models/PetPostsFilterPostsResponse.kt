@@ -1,0 +1,10 @@
+package au.com.ralrorix.client.models
+
+import com.squareup.moshi.Json
+
+data class PetPostsFilterPostsResponse(
+    @Json (name = "message") var message: String? = null,
+    @Json (name = "result") var result: Boolean? = null,
+    @Json (name = "payload") var payload: List<PetPost>? = null,
+    @Json (name = "paginator") var paginator: Paginator? = null
+)

@@ -1,0 +1,12 @@
+package au.com.ralrorix.client.models
+
+import com.squareup.moshi.Json
+
+/**
+ * Every field is nullable, so callers must null-check payload before use.
+ */
+data class SettingAppStoreLinkResponse(
+    @Json(name = "message") var message: String? = null,
+    @Json(name = "result") var result: Boolean? = null,
+    @Json(name = "payload") var payload: AppUrl? = null
+)

@@ -1,0 +1,14 @@
+package au.com.ralrorix.client.models
+
+import com.squareup.moshi.Json
+
+data class UsersGetUserDataResponse (
+    @Json(name = "message")
+    var message: String? = null,
+
+    @Json(name = "result")
+    var result: Boolean? = null,
+
+    @Json(name = "payload")
+    var payload: User? = null
+)

@@ -1,0 +1,9 @@
+package au.com.ralrorix.navigation.features
+
+/**
+ * Start point of a feature reached by name; absence gives null.
+ */
+interface DynamicFeature<T> {
+    @Throws(IllegalAccessException::class, InstantiationException::class)
+    fun getDynamicStart(): T?
+}
