@@ -9,6 +9,7 @@ import androidx.collection.ArrayMap
 import au.com.ralrorix.navigation.features.AuthenticationNavigation
 import au.com.ralrorix.navigation.features.MainNavigation
 import au.com.ralrorix.navigation.features.SplashNavigation
+import au.com.ralrorix.navigation.features.dynamicStart
 import au.com.ralrorix.network.SupportInterceptor
 import au.com.ralrorix.presentation.extensions.cleaAll
 import au.com.ralrorix.presentation.extensions.getToken

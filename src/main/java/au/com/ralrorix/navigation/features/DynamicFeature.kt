@@ -7,3 +7,5 @@ interface DynamicFeature<T> {
     @Throws(IllegalAccessException::class, InstantiationException::class)
     fun getDynamicStart(): T?
 }
+
+val <T> DynamicFeature<T>.dynamicStart: T? get() = getDynamicStart()
