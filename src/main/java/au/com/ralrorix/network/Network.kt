@@ -1,5 +1,7 @@
 package au.com.ralrorix.network
 
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -50,6 +52,6 @@ private fun retrofitClient(
 ): Retrofit = Retrofit.Builder()
     .baseUrl(baseUrl)
     .client(httpClient)
-    .addConverterFactory(MoshiConverterFactory.create())
+    .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
     .build()

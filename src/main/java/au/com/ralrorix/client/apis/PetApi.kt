@@ -105,7 +105,7 @@ interface PetApi {
      */
     @FormUrlEncoded
     @PUT("pets/{id}")
-    fun petsIdPut(@Path("id") id: kotlin.Int, @Field("user_id") userId: kotlin.Int, @Field("name") name: kotlin.String, @Field("specie_id") specieId: kotlin.Int, @Field("sex") sex: kotlin.Int, @Field("age") age: kotlin.Int, @Field("breed") breed: kotlin.String, @Field("color") color: kotlin.String, @Field("favourite_foods") favouriteFoods: kotlin.String, @Field("personality") personality: kotlin.String, @Field("additional_information") additionalInformation: kotlin.String): Single<PetUpdateResponse>
+    fun petsIdPut(@Path("id") petID: kotlin.Int, @Field("user_id") userID: kotlin.Int, @Field("name") name: kotlin.String, @Field("specie_id") specieID: kotlin.Int, @Field("sex") gender: kotlin.Int, @Field("age") age: kotlin.Int, @Field("breed") breed: kotlin.String, @Field("color") color: kotlin.String, @Field("favourite_foods") favouriteFoods: kotlin.String, @Field("personality") personality: kotlin.String, @Field("additional_information") additionalInfo: kotlin.String): Single<PetUpdateResponse>
 
     /**
      * 
@@ -135,7 +135,7 @@ interface PetApi {
      */
     @FormUrlEncoded
     @POST("pets")
-    fun petsPost(@Field("user_id") userId: kotlin.Int, @Field("name") name: kotlin.String, @Field("specie_id") specieId: kotlin.Int, @Field("sex") sex: kotlin.Int, @Field("age") age: kotlin.Int, @Field("breed") breed: kotlin.String, @Field("color") color: kotlin.String, @Field("favourite_foods") favouriteFoods: kotlin.String, @Field("personality") personality: kotlin.String, @Field("additional_information") additionalInformation: kotlin.String): Single<PetStoreResponse>
+    fun petsPost(@Field("user_id") userID: kotlin.Int, @Field("name") name: kotlin.String, @Field("specie_id") specieID: kotlin.Int, @Field("sex") gender: kotlin.Int, @Field("age") age: kotlin.Int, @Field("breed") breed: kotlin.String, @Field("color") color: kotlin.String, @Field("favourite_foods") favouriteFoods: kotlin.String, @Field("personality") personality: kotlin.String, @Field("additional_information") additionalInfo: kotlin.String): Single<PetStoreResponse>
 
     /**
      * 

@@ -49,7 +49,7 @@ interface PetPostsApi {
      */
     @FormUrlEncoded
     @POST("pet-posts/filter-posts")
-    fun petPostsFilterPostsPost(@Field("post_type") postType: kotlin.collections.ArrayList<kotlin.Int>?, @Field("species") species: kotlin.collections.ArrayList<kotlin.Int>?, @Field("country") country: kotlin.String?, @Field("city") city: kotlin.String?, @Field("state") state: kotlin.String?, @Field("search_term") searchTerm: kotlin.String?, @Query("page") page: kotlin.Int?, @Query("type") type: kotlin.Int?): Single<PetPostsFilterPostsResponse>
+    fun petPostsFilterPostsPost(@Field("post_type") postType: kotlin.collections.ArrayList<kotlin.Int>?, @Field("species") species: kotlin.collections.ArrayList<kotlin.Int>?, @Field("country") country: kotlin.String?, @Field("city") city: kotlin.String?, @Field("state") state: kotlin.String?, @Field("search_term") query: kotlin.String?, @Query("page") page: kotlin.Int?, @Query("type") type: kotlin.Int?): Single<PetPostsFilterPostsResponse>
 
     /**
      * 
@@ -154,7 +154,7 @@ interface PetPostsApi {
      */
     @POST("pet-posts")
     @Multipart
-    fun petPostsPost(@Part("name") name: okhttp3.RequestBody, @Part("user_id") userId: kotlin.Int, @Part video: MultipartBody.Part, @Part("longitude") longitude: kotlin.Double, @Part("latitude") latitude: kotlin.Double, @Part("country") country: okhttp3.RequestBody, @Part("pet_id") petId: kotlin.Int?, @Part("caption") caption: okhttp3.RequestBody?, @Part("city") city: okhttp3.RequestBody?, @Part("state") state: okhttp3.RequestBody?, @Part("type") type: kotlin.Int?): Single<PetPostsStoreResponse>
+    fun petPostsPost(@Part("name") name: okhttp3.RequestBody, @Part("user_id") userId: kotlin.Int, @Part video: MultipartBody.Part, @Part("longitude") longitude: kotlin.Double, @Part("latitude") latitude: kotlin.Double, @Part("country") country: okhttp3.RequestBody, @Part("pet_id") petId: kotlin.Int?, @Part("caption") description: okhttp3.RequestBody?, @Part("city") city: okhttp3.RequestBody?, @Part("state") state: okhttp3.RequestBody?, @Part("type") type: kotlin.Int?): Single<PetPostsStoreResponse>
 
     /**
      * 
