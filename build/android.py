@@ -28,6 +28,8 @@ APP_R_PACKAGES = ["au.com.ralrorix.core", "au.com.ralrorix.presentation", "au.co
 AUTH_MODULE = ("authentication_release", "src/main/java/au/com/ralrorix/authentication/")
 APP_MODULE = "app_release"
 TEST_ONLY_AARS = ("androidx.test",)
+# Built on the old support library: rewritten to androidx (build/Jetify.java) before use.
+SUPPORT_LIBRARY_AARS = ("com.yalantis.ucrop",)
 
 
 def run(cmd):
@@ -54,6 +56,18 @@ def unpack_jar(jar, dest, skip=r"META-INF/(MANIFEST\.MF|.*\.(SF|RSA|DSA))$"):
                 z.extract(name, dest)
 
 
+def jetify(folder):
+    jar = os.path.join(folder, "classes.jar")
+    asm = [p for p in open(os.path.join(TARGET, "test.classpath")).read().strip().split(os.pathsep)
+           if "/org/ow2/asm/" in p]
+    run(["java", "-cp", os.pathsep.join(asm), "build/Jetify.java", jar, jar + ".jetified"])
+    os.replace(jar + ".jetified", jar)
+    for layout in glob.glob(os.path.join(folder, "res", "layout*", "*.xml")):
+        text = open(layout, encoding="utf-8").read()
+        open(layout, "w", encoding="utf-8").write(text.replace("android.support.v7.widget.Toolbar",
+                                                                 "androidx.appcompat.widget.Toolbar"))
+
+
 def resources():
     aar_dir = os.path.join(TARGET, "aar-unpacked")
     zips_dir = os.path.join(TARGET, "res-compiled")
@@ -68,6 +82,8 @@ def resources():
         folder = os.path.join(aar_dir, name)
         with zipfile.ZipFile(aar) as z:
             z.extractall(folder)
+        if name.startswith(SUPPORT_LIBRARY_AARS):
+            jetify(folder)
         jars = [os.path.join(folder, "classes.jar")] + glob.glob(os.path.join(folder, "libs", "*.jar"))
         for jar in filter(os.path.exists, jars):
             if name.startswith(TEST_ONLY_AARS):
@@ -85,7 +101,10 @@ def resources():
             lib_packages.append(aar_package(folder))
     app_zip = os.path.join(zips_dir, "app.zip")
     run(["aapt2", "compile", "--dir", RES, "-o", app_zip])
+    # The checked-in bindings look some views up by the ids of the app's old feature package (0x7c):
+    # the resources take that package id, and build/stable-ids.txt keeps those ids' values.
     link = ["aapt2", "link", "-I", FRAMEWORK, "--manifest", MANIFEST, "--auto-add-overlay",
+            "--package-id", "0x7c", "--allow-reserved-package-id", "--stable-ids", "build/stable-ids.txt",
             "-o", os.path.join(TARGET, "app.apk"), "--java", R_DIR,
             "--extra-packages", ":".join(APP_R_PACKAGES + sorted(set(lib_packages)))]
     for z in lib_zips + [app_zip]:
