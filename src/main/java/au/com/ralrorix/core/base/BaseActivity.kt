@@ -75,11 +75,13 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * URI of captured image or video from the camera.
      */
+    @JvmField
     var capturedImageUri: Uri? = null
 
     /**
      * Options used to customize cropper library.
      */
+    @JvmField
     val options: UCrop.Options = UCrop.Options()
 
 
@@ -102,6 +104,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Logged in User ID.
      */
+    @JvmField
     var loggedUserID: Int = 0
 
     /**
@@ -704,4 +707,11 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         }
     }
+
+    fun getCapturedImageUri() = capturedImageUri
+
+    fun getOptions() = options
+
+    fun getLoggedUserID() = loggedUserID
 }
+

@@ -30,7 +30,9 @@ import org.koin.android.ext.android.inject
  */
 abstract class BaseFragment : Fragment() {
 
+    @JvmField
     var loggedUserID: Int = 0
+    @JvmField
     val options: UCrop.Options = UCrop.Options()
     private val mSharedPreferences: SharedPreferences by inject()
 
@@ -216,6 +218,7 @@ abstract class BaseFragment : Fragment() {
      * writes its output there, so the result handler for codes 24 and 26 must read the capture
      * from this URI.
      */
+    @JvmField
     var capturedImageUri: Uri? = null
     private fun imageFromGallery() {
         val intent = Intent(Intent.ACTION_PICK)
@@ -328,4 +331,11 @@ abstract class BaseFragment : Fragment() {
 
     }
 
+
+    fun getCapturedImageUri() = capturedImageUri
+
+    fun getOptions() = options
+
+    fun getLoggedUserID() = loggedUserID
 }
+

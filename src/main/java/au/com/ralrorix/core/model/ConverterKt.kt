@@ -16,7 +16,7 @@ fun User.mapToDomain() = DUser(
 )
 
 fun PUser.mapToDomain() = DUser(
-    id, uuid, email, phone, aboutMe, avatarUrl, status, fullName, followingsCount, followersCount,
+    id, uuid, email ?: loginId, phone, aboutMe, avatarUrl, status, fullName ?: userName, followingsCount, followersCount,
     followingUsersCount, followingsPetsCount, amIFollower, address, accessToken
 ).let {
     // Body properties aren't constructor parameters, so they must be copied by hand or they are
@@ -40,3 +40,9 @@ fun DUser.mapToPresentation() = PUser(
 }
 
 fun SuccessResponse.mapToDataSource() = Success(message, result, payload)
+
+@JvmName("mapPUserToDomain")
+fun mapToDomain(user: PUser) = user.mapToDomain()
+
+@JvmName("mapDUserToPresentation")
+fun mapToPresentation(user: DUser) = user.mapToPresentation()

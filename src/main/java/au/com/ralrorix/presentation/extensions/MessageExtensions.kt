@@ -157,3 +157,11 @@ fun AlertDialog.Builder.message(message: String, title: String) {
     setMessage(message)
     setTitle(title)
 }
+
+@JvmName("showToastIn")
+fun showToast(message: String, context: Context) = message.showToast(context)
+
+fun Context.toastLong(message: String) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+
+@JvmName("showAlertIn")
+fun showAlert(activity: Activity, title: String, message: String) = activity.showAlert(title, message)

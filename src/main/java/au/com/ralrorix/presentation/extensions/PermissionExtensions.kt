@@ -36,3 +36,11 @@ fun Activity.isProviderEnabled(): Boolean {
     val manager = applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
 }
+
+@JvmName("isPermissionGrantedTo")
+fun isPermissionGranted(activity: Activity, vararg permissions: String) =
+    activity.isPermissionGranted(*permissions)
+
+@JvmName("requestPermissionFor")
+fun requestPermission(activity: Activity, permissions: Array<String>, requestCode: Int) =
+    activity.requestPermission(permissions, requestCode)

@@ -28,3 +28,5 @@ fun View.setLayoutParams(size: Double, context: Context) {
     this.layoutParams.height = (size * context.getScreenHeight()).toInt()
     this.layoutParams.width = (size * context.getScreenHeight()).toInt()
 }
+
+fun Context.getScreenHeight(): Int = resources.displayMetrics.heightPixels

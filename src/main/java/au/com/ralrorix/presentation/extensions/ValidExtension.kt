@@ -25,3 +25,6 @@ fun String.isValidPassword(): Boolean {
 fun String.matchTo(string: String): Boolean {
     return this == string
 }
+
+@JvmName("isValidEmailAddress")
+fun isValidEmail(email: String) = email.isValidEmail()

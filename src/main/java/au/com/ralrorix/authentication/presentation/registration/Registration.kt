@@ -71,8 +71,8 @@ class Registration : BaseActivity() {
         supportActionBar?.setActionBar(
             this,
             getString(R.string.title_register),
-            isToShowBackArrowIcon = true,
-            isToShowAppLogoIcon = false
+            isHomeUpEnables = true,
+            isCenterTitle = false
         )
     }
 
@@ -83,7 +83,7 @@ class Registration : BaseActivity() {
 
             val user = PUser(userName = userName, email = email)
             user.password = et_password.getStringTrim()
-            user.deviceId = applicationContext.getDeviceId()
+            user.deviceId = getDeviceId(applicationContext)
             user.deviceType = applicationContext.getDeviceName()
             user.devicePushToken = pushToken
 
