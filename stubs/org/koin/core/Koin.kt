@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 
 /** One registered definition: a factory builds on every request, a single once. */
 class BeanDefinition(val isSingle: Boolean, val definition: ParameterList.() -> Any) {
-    private var instance: Any? = null
+    internal var instance: Any? = null
 
     @Synchronized
     fun get(parameters: ParameterList): Any =
@@ -22,6 +22,10 @@ class InstanceRegistry {
     fun declare(clazz: KClass<*>, bean: BeanDefinition) {
         definitions[clazz] = bean
     }
+
+    /** Drops every single made so far: the next request builds it anew. */
+    @Synchronized
+    fun dropInstances() = definitions.values.forEach { synchronized(it) { it.instance = null } }
 
     @Suppress("UNCHECKED_CAST")
     fun <T> resolve(request: InstanceRequest): T {

@@ -9,8 +9,12 @@ import org.koin.core.parameter.emptyParameterDefinition
 import org.koin.dsl.module.Module
 import org.koin.standalone.StandAloneContext
 
+/**
+ * Starts the container for [application]: singles made for an earlier start are dropped.
+ */
 fun Application.startKoin(application: Application, modules: List<Module>): Koin {
     StandAloneContext.application = application
+    StandAloneContext.koin.koinContext.instanceRegistry.dropInstances()
     return StandAloneContext.loadKoinModules(*modules.toTypedArray())
 }
 
