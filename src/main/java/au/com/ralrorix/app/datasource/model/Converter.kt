@@ -153,15 +153,15 @@ internal fun UsersBlockedUsersResponse.mapToDomain(): PaginationResponse<DBlocke
  */
 fun PetPostsFiltersResponse.mapToDomain(): DFilterList {
     return DFilterList(
-        species = this.payload?.species!!.map { it.mapToDomain() },
-        types = this.payload?.types!!.map { it.mapToDomain() },
-        gender = this.payload?.gender!!.map { it.mapToDomain() }
+        specieList = this.payload?.species!!.map { it.mapToDomain() },
+        typesList = this.payload?.types!!.map { it.mapToDomain() },
+        gendersList = this.payload?.gender!!.map { it.mapToDomain() }
     )
 }
 
 /**
- * Nested pet and user are mapped only when present and stay null otherwise. The client field like
- * becomes likes.
+ * Nested pet and user are mapped only when present and stay null otherwise. The client field
+ * ownerId becomes ownerID.
  */
 internal fun PetPost.mapToDomain(): DPetPost {
     return DPetPost(
@@ -173,10 +173,10 @@ internal fun PetPost.mapToDomain(): DPetPost {
         longitude = longitude,
         mediaUrl = mediaUrl,
         thumbnail = thumbnail,
-        genders = address,
-        ownerId = ownerId,
+        address = address,
+        ownerID = ownerId,
         shortVideoUrl = shortVideoUrl,
-        likes = like,
+        like = like,
         pet = pet?.mapToDomain(),
         user = user?.mapToDomain(),
         amILiked = amILiked,
@@ -185,28 +185,28 @@ internal fun PetPost.mapToDomain(): DPetPost {
 }
 
 /**
- * Several client names differ from the domain names: breed becomes breeds, review becomes reviews,
- * like becomes likes and specie becomes petSpecie. A missing specie or user leaves that domain
- * field null.
+ * Several client names differ from the domain names: id becomes petID, sex becomes gender, review
+ * becomes reviews, like becomes likes and specie becomes petSpecie. A missing specie or user
+ * leaves that domain field null.
  */
 internal fun Pet.mapToDomain(): DPet {
     return DPet(
-        id = id,
-        userId = userId,
+        petID = id,
+        userID = userId,
         name = name,
-        avatarUrl = avatarUrl,
-        specieId = specieId,
-        sex = sex,
+        avatarURL = avatarUrl,
+        specieID = specieId,
+        gender = sex,
         age = age,
-        breeds = breed,
+        breed = breed,
         color = color,
         favouriteFoods = favouriteFoods,
         personality = personality,
-        additionalInformation = additionalInformation,
+        additionalInfo = additionalInformation,
         reviews = review,
         followers = followers,
         likes = like,
-        amIAFollower = amIAFollower,
+        amIFollower = amIAFollower,
         amILiked = amILiked,
         petSpecie = specie?.mapToDomain(),
         user = user?.mapToDomain()
@@ -297,6 +297,6 @@ internal fun BlockedUser.mapToDomain(): DBlockedUser{
         updatedAt = this.updatedAt,
         userId = this.userId,
         blockedUserId = this.blockedUserId,
-        user = blockedUser?.mapToDomain()
+        blockedUser = blockedUser?.mapToDomain()
     )
 }

@@ -26,10 +26,9 @@ class UserRemoteDataSourceImpl(
             .map { it.payload?.mapToDomain() }
 
     /**
-     * The DUser? type does not allow an empty result: a null payload still ends the Single with a
-     * NullPointerException.
+     * A null payload ends the Single with a NullPointerException, as in getUserById.
      */
-    override fun toggleFollowUser(followerId: Int): Single<DUser?> =
+    override fun toggleFollowUser(followerId: Int): Single<DUser> =
         userApi.usersFolllowPost(followerId.toInt())
             .map { it.payload?.mapToDomain() }
 

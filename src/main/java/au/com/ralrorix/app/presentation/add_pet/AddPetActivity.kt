@@ -198,9 +198,9 @@ class AddPetActivity : BaseActivity() {
             val personality = et_pet_personality.stringTrim
             val caption = et_caption_new_pet_screen.stringTrim
 
-            val pet = DPet(pet_breed = breed, pet_gender_fk = gender, pet_species_fk = specie,
-                    pet_age = age, pet_colour = colour, pet_favourite_foods = favouriteFoods, pet_name = name,
-                    pet_owner_fk = loggedUserId, pet_personality = personality, pet_caption = caption)
+            val pet = DPet(breed = breed, gender = gender, specieID = specie,
+                    age = age, color = colour, favouriteFoods = favouriteFoods, name = name,
+                    userID = loggedUserId, personality = personality, additionalInfo = caption)
 
             if (isNetworkStatusAvailable()) {
                 viewModel.addPet(pet)

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 
 /**
  * Holds filter values that FeedFragment copies when updateFilter emits true, so set them before
- * calling setFilter.
+ * setting filter.
  */
 class FeedSharedViewModel : ViewModel() {
 
@@ -21,14 +21,18 @@ class FeedSharedViewModel : ViewModel() {
     private val mutableUpdateFilter = MutableLiveData<Boolean>()
     val updateFilter: LiveData<Boolean> = mutableUpdateFilter
 
-    fun setSearchKey(q: String?) {
-        mutableUpdateSearch.value = q
-    }
+    var searchKey: String? = null
+        set(q) {
+            field = q
+            mutableUpdateSearch.value = q
+        }
 
     /**
      * FeedFragment ignores false.
      */
-    fun setFilter(data: Boolean) {
-        mutableUpdateFilter.value = data
-    }
+    var filter: Boolean = false
+        set(data) {
+            field = data
+            mutableUpdateFilter.value = data
+        }
 }

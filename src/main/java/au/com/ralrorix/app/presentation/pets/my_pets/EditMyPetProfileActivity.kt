@@ -137,7 +137,7 @@ class EditMyPetProfileActivity : BaseActivity(), View.OnClickListener {
             userID = pet?.user?.id,
             name = getStringTrim(et_pet_name),
             specieID = pet?.specieID,
-            genderID = genderId,
+            gender = genderId,
             age = getStringTrim(et_pet_age).toInt(),
             breed = getStringTrim(et_pet_breed),
             color = getStringTrim(et_pet_color),
