@@ -39,6 +39,7 @@ public final class BackendServer {
     }
 
     private final Store store = new Store();
+    private final JsonTree tree = new JsonTree();
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer server;
     private final ExecutorService pool;
@@ -46,7 +47,7 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         routes();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 64);
-        pool = Executors.newFixedThreadPool(8, r -> {
+        pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
             t.setDaemon(true);
             return t;
@@ -168,6 +169,10 @@ public final class BackendServer {
             String method = ex.getRequestMethod().toUpperCase();
             if ((method.equals("GET") || method.equals("HEAD")) && path.startsWith("files/")) {
                 sendFile(ex, path.substring(6), method.equals("HEAD"));
+                return;
+            }
+            if (path.equals("db") || path.startsWith("db/")) {
+                tree.serve(ex, method, path.equals("db") ? "" : path.substring(3));
                 return;
             }
             Route route = null;

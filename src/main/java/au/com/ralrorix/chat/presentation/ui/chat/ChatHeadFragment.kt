@@ -143,6 +143,8 @@ class ChatHeadFragment(var userId: String, var listener: ChatFragmentsListener) 
     }
 
 
+    override fun onDeleteChat(position: Int) = removeChat(position)
+
     private fun removeChat(position: Int) {
         val alertDialogHelper =
             AlertDialogHelper(requireContext(),
@@ -204,8 +206,8 @@ class ChatHeadFragment(var userId: String, var listener: ChatFragmentsListener) 
         val friend = if (dChat.creatorId == userId) dChat.receiver else dChat.creator
         val friendTemp: CUser = CUser(
             id = friend?.id.toString(),
-            firstName = friend?.fullName,
-            profImage = friend?.avatarUrl,
+            fullName = friend?.fullName,
+            avatarUrl = friend?.avatarUrl,
         )
         val intent = Intent(context, ChatActivity::class.java)
         intent.putExtra("extra_user_id", userId)

@@ -48,7 +48,7 @@ class UserViewModel(
             userUseCase.getUserList(
                 currentPage = currentPage,
                 aroundMe = 0,
-                searchQuery = ""
+                searchQuery = searchQuery
             )
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
