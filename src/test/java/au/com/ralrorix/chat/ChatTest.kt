@@ -242,10 +242,11 @@ class ChatTest {
         val dan = register("Dan Starter")
         signIn(dan)
         val users = host(UsersFragment.newInstance(dan.id.toString(), HostActivity()))
+        val list = users.findViewById<RecyclerView>(R.id.rv_chat_head)
+        waitFor("the first page") { (list.adapter?.itemCount ?: 0) > 0 }
         val search = users.findViewById<TextView>(R.id.et_search)
         search.text = name
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val list = users.findViewById<RecyclerView>(R.id.rv_chat_head)
         waitFor("the search result") { headNames(list) == listOf(name) }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
