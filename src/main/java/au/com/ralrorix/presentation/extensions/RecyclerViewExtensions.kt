@@ -13,3 +13,6 @@ fun RecyclerView.setEmptyView(mEmptyView: TextView, mSize: Int) {
         this.makeGone()
     }
 }
+
+/** The form screens call with the list as the first argument. */
+@JvmName("setEmptyViewOf") fun setEmptyView(recyclerView: RecyclerView, mEmptyView: TextView, mSize: Int) = recyclerView.setEmptyView(mEmptyView, mSize)

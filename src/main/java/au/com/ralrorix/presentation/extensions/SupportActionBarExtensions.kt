@@ -39,3 +39,7 @@ fun ActionBar.setActionBar(context: Context, title:String, isHomeUpEnables: Bool
     }
 
 }
+
+/** The form the friends screen calls, naming the bar first; the title is centred as on other screens. */
+@JvmName("setActionBarOf") fun setActionBar(actionBar: ActionBar, context: Context, title: String, displayHomeButtonEnabled: Boolean, isReplace: Boolean, isProfile: Boolean) =
+    actionBar.setActionBar(context, title, displayHomeButtonEnabled, true)

@@ -30,3 +30,8 @@ fun View.makeInvisible(){
  */
 fun ViewGroup.inflate(layoutId: Int, attachToRoot: Boolean = false) : View =
     LayoutInflater.from(context).inflate(layoutId, this, attachToRoot)
+
+/** The forms screens call with the view as the argument. */
+@JvmName("makeVisibleOf") fun makeVisible(view: View) = view.makeVisible()
+
+@JvmName("makeGoneOf") fun makeGone(view: View) = view.makeGone()

@@ -74,7 +74,7 @@ class BlockedUsersActivity : BaseActivity() {
             }
 
             override fun isLoading(): Boolean {
-                return viewModel.isLoading()
+                return viewModel.isLoading
             }
         })
         sr_refresh.setColorSchemeResources(au.com.ralrorix.R.color.colorAccent)

@@ -104,6 +104,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener {
                 hideProgress()
                 showAlert("Error", resource?.message.toString())
             }
+            else -> {}
         }
     }
 

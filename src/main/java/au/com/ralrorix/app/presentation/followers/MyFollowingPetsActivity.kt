@@ -11,8 +11,6 @@ import au.com.ralrorix.app.R
 import au.com.ralrorix.app.datasource.model.PaginationResponse
 import au.com.ralrorix.app.domain.model.DPet
 import au.com.ralrorix.app.presentation.pets.PetViewModel
-import au.com.ralrorix.app.presentation.pets.my_pets.MyPetProfileActivity
-import au.com.ralrorix.app.presentation.pets.user_pets.PetProfileActivity
 import au.com.ralrorix.app.presentation.utill.BaseUtility
 import au.com.ralrorix.app.presentation.utill.PaginationScrollListener
 import au.com.ralrorix.core.base.BaseActivity
@@ -269,20 +267,20 @@ class MyFollowingPetsActivity : BaseActivity(), MyFollowingPetsAdapter.Following
         val currentUserId = getLoggedUserID()
         if (petOwnerId != null) {
             if (petOwnerId == currentUserId) {
-                Intent(this, MyPetProfileActivity::class.java).apply {
+                Intent().setClassName(this, "au.com.ralrorix.app.presentation.pets.my_pets.MyPetProfileActivity").apply {
                     putExtra("pet_object", pet)
                 }.run {
                     startActivity(this)
                 }
             } else {
-                Intent(this, PetProfileActivity::class.java).apply {
+                Intent().setClassName(this, "au.com.ralrorix.app.presentation.pets.user_pets.PetProfileActivity").apply {
                     putExtra("pet_object", pet)
                 }.run {
                     startActivity(this)
                 }
             }
         } else {
-            Intent(this, PetProfileActivity::class.java).apply {
+            Intent().setClassName(this, "au.com.ralrorix.app.presentation.pets.user_pets.PetProfileActivity").apply {
                 putExtra("pet_object", pet)
             }.run {
                 startActivity(this)

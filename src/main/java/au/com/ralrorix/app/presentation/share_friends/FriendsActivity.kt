@@ -64,10 +64,10 @@ class FriendsActivity : BaseActivity(), FriendsAdapter.FriendsCallback,
         setAdapter()
         // Observers are added after the first request starts, which is fine because LiveData hands
         // its latest value to a new observer.
-        viewModel.liveData.observe(this, Observer {
+        viewModel.getLiveData().observe(this, Observer {
             observerGetMyFollowers(it)
         })
-        viewModel.postShareLiveData.observe(this, Observer {
+        viewModel.getPostShareLiveData().observe(this, Observer {
             observerPostShare(it)
         })
         // Send stays disabled until onFriendsSelectionUpdated reports at least one selected
@@ -237,7 +237,7 @@ class FriendsActivity : BaseActivity(), FriendsAdapter.FriendsCallback,
         if (v?.id == R.id.btn_send_friend && selectedFriends.isNotEmpty()) {
             // The selection must be handed over before sharePetPost so the request carries these
             // friends.
-            viewModel.setFriends(selectedFriends)
+            viewModel.friends = selectedFriends
             shareToFriends()
         }
     }

@@ -93,8 +93,8 @@ class UserProfileActivity : BaseActivity(), UserProfilePetFragment.EmptyListList
         supportActionBar?.setActionBar(
             this,
             getString(R.string.title_profile),
-            haveBackPressed = true,
-            haveToolbarBg = true
+            isHomeUpEnables = true,
+            isCenterTitle = true
         )
     }
 

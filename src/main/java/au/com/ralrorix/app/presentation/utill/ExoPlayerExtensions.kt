@@ -52,3 +52,12 @@ fun String.getExoFileCachePath(mContext: Context): String {
     // cache path.
     return mContext.externalCacheDir.toString() + "/" + URLUtil.guessFileName(this, null, null)
 }
+
+/** The forms the post screen calls: the player or URL passed as the first argument. */
+@JvmName("stopExoPlayerOf") fun stopExoPlayer(player: SimpleExoPlayer) = player.stopExoPlayer()
+
+@JvmName("pauseExoPlayerOf") fun pauseExoPlayer(player: SimpleExoPlayer) = player.pauseExoPlayer()
+
+@JvmName("restartExoPlayerOf") fun restartExoPlayer(player: SimpleExoPlayer) = player.restartExoPlayer()
+
+@JvmName("getExoFileCachePathOf") fun getExoFileCachePath(url: String, mContext: Context) = url.getExoFileCachePath(mContext)

@@ -54,7 +54,7 @@ public final class ViewPostActivity_ViewBinding implements Unbinder {
         target.click$app_release(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ib_pet_smile_in_post, "method 'click$app_release'");
+    view = Utils.findRequiredView(source, R.id.ib_pet_photos_in_post, "method 'click$app_release'");
     view2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public final class ViewPostActivity_ViewBinding implements Unbinder {
         target.click$app_release(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ib_pet_smile_term_in_post, "method 'click$app_release'");
+    view = Utils.findRequiredView(source, R.id.ib_plus_button_for_title_in_post, "method 'click$app_release'");
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public final class ViewPostActivity_ViewBinding implements Unbinder {
         target.click$app_release(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ib_pet_smile_tag_in_post, "method 'click$app_release'");
+    view = Utils.findRequiredView(source, R.id.ib_plus_button_for_photos_in_post, "method 'click$app_release'");
     view4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public final class ViewPostActivity_ViewBinding implements Unbinder {
         target.click$app_release(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ib_smile_publish, "method 'click$app_release'");
+    view = Utils.findRequiredView(source, R.id.iv_pet_post_image, "method 'click$app_release'");
     view5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
