@@ -165,3 +165,6 @@ fun Context.toastLong(message: String) = Toast.makeText(this, message, Toast.LEN
 
 @JvmName("showAlertIn")
 fun showAlert(activity: Activity, title: String, message: String) = activity.showAlert(title, message)
+
+@JvmName("showAlertWithCallbackIn")
+fun showAlert(activity: Activity, title: String, message: String, callback: Callback) = activity.showAlert(title, message, callback)

@@ -1,0 +1,129 @@
+package au.com.ralrorix.app.presentation.pets
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import au.com.ralrorix.TestBackend
+import au.com.ralrorix.app.FeatureSession
+import au.com.ralrorix.app.R
+import au.com.ralrorix.app.data
+import au.com.ralrorix.app.domain.model.DPet
+import au.com.ralrorix.app.presentation.add_pet.AddPetActivity
+import au.com.ralrorix.app.presentation.pets.my_pets.MyPetFragment
+import au.com.ralrorix.app.presentation.pets.my_pets.MyPetProfileActivity
+import au.com.ralrorix.core.base.BaseActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+
+/** Hosts a tab's fragment as MainActivity does. */
+class PetsHostActivity : BaseActivity()
+
+@RunWith(RobolectricTestRunner::class)
+class MyPetsScreensTest {
+
+    @get:Rule
+    val session = FeatureSession()
+
+    @Before
+    fun signedIn() {
+        session.app.getSharedPreferences("pnut", Context.MODE_PRIVATE).edit()
+            .putString("access_token", session.user.accessToken).putInt("user_id", session.user.id!!).commit()
+    }
+
+    private fun myPets(): Pair<PetsHostActivity, MyPetFragment> {
+        val host = Robolectric.buildActivity(PetsHostActivity::class.java).setup().get()
+        val fragment = MyPetFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        return host to fragment
+    }
+
+    private fun grid(host: Activity) = host.findViewById<RecyclerView>(R.id.rv_my_pet)
+
+    private fun names(host: Activity): List<String> {
+        val grid = grid(host)
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 2000)
+        return (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.tv_pet_name).text.toString() }
+    }
+
+    /** The intent the screen started for the given request code, as the app hands it on. */
+    private fun started(from: Activity, requestCode: Int): Intent {
+        val next = shadowOf(from).nextStartedActivityForResult
+        // A fragment's request carries its index above the low 16 bits.
+        assertEquals(requestCode, next.requestCode and 0xffff)
+        return next.intent
+    }
+
+    @Test
+    fun addingAPetChecksTheRequiredFieldsThenSavesItAndTheGridShowsIt() {
+        val (host, fragment) = myPets()
+        host.findViewById<View>(R.id.ibtn_add_pet).performClick()
+        val add = Robolectric.buildActivity(AddPetActivity::class.java, started(host, 408)).setup().get()
+        val species = add.findViewById<Spinner>(R.id.spinner_species_new_pet_screen)
+        TestBackend.waitUntil { species.adapter != null && species.adapter.count > 1 }
+
+        // Nothing filled in: each required field says so and nothing is sent.
+        TestBackend.tap(add.findViewById(R.id.btn_new_post_for_pet))
+        assertNotNull(add.findViewById<EditText>(R.id.et_name_new_pet_screen).error)
+        assertNotNull(add.findViewById<EditText>(R.id.et_pet_personality).error)
+        assertFalse(add.isFinishing)
+
+        species.setSelection(1)
+        add.findViewById<Spinner>(R.id.spinner_sex_new_pet_screen).setSelection(2)
+        mapOf(R.id.et_name_new_pet_screen to "Bella", R.id.et_age_new_pet_screen to "3", R.id.et_breed_new_pet_screen to "Collie",
+            R.id.et_colour_new_pet_screen to "Black", R.id.et_favourite_foods_new_pet_screen to "Fish",
+            R.id.et_pet_personality to "Calm", R.id.et_caption_new_pet_screen to "Herds the cats")
+            .forEach { (id, text) -> add.findViewById<EditText>(id).setText(text) }
+        TestBackend.tap(add.findViewById(R.id.btn_new_post_for_pet))
+        TestBackend.waitUntil { add.isFinishing }
+        assertEquals(309, shadowOf(add).resultCode)
+
+        val vm = session.get<PetViewModel>()
+        vm.getUserPets(session.user.id!!, "")
+        val saved = vm.userPetLiveData.data().payload!!.single()
+        assertEquals(listOf<Any?>("Bella", 2, 3, "Herds the cats"), listOf(saved.name, saved.gender, saved.age, saved.additionalInfo))
+
+        fragment.onActivityResult(408, 309, null)
+        TestBackend.waitUntil { names(host) == listOf("Bella") }
+    }
+
+    @Test
+    fun theOwnerOpensHisPetFromTheGridAndDeletesIt() {
+        val vm = session.get<PetViewModel>()
+        vm.addPet(DPet(breed = "Pug", gender = 1, specieID = 1, age = 5, color = "Fawn", favouriteFoods = "Cheese",
+            name = "Max", userID = session.user.id, personality = "Lazy", additionalInfo = "Snores"))
+        val petId = vm.addPetLiveData.data().petID
+
+        val (host, _) = myPets()
+        TestBackend.waitUntil { names(host) == listOf("Max") }
+        grid(host).getChildAt(0).findViewById<View>(R.id.iv_pet).performClick()
+        val profileController = Robolectric.buildActivity(MyPetProfileActivity::class.java, started(host, 410)).setup()
+        val profile = profileController.get()
+        assertEquals("Breed - Pug", profile.findViewById<TextView>(R.id.tv_breed_in_my_pet_profile).text.toString())
+
+        shadowOf(profile).clickMenuItem(R.id.menu_profile)
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.menu_delete_my_pet, 0)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val confirm = profile.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        confirm.dialog!!.findViewById<View>(R.id.dialogInfoPositiveButton).performClick()
+        TestBackend.waitUntil { profile.isFinishing }
+        assertEquals(310, shadowOf(profile).resultCode)
+
+        vm.getUserPets(session.user.id!!, "")
+        assertEquals(emptyList<Int?>(), vm.userPetLiveData.data().payload!!.map { it.petID }.filter { it == petId })
+    }
+}
