@@ -165,3 +165,10 @@ fun Context.toastLong(message: String) = Toast.makeText(this, message, Toast.LEN
 
 @JvmName("showAlertIn")
 fun showAlert(activity: Activity, title: String, message: String) = activity.showAlert(title, message)
+
+@JvmName("showAlertIn")
+fun showAlert(fragment: Fragment, title: String, message: String) = fragment.showAlert(title, message)
+
+@JvmName("showConfirmIn")
+fun showConfirm(fragment: Fragment, title: String, message: String, btnPos: String, btnNeg: String, callback: Callback) =
+    fragment.showConfirm(title, message, btnPos, btnNeg, callback)

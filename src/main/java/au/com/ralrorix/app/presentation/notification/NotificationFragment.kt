@@ -254,7 +254,7 @@ class NotificationFragment : BaseFragment(), ((DPushNotification) -> Unit) {
             }
 
             override fun isLoading(): Boolean {
-                return viewModel.isLoading()
+                return viewModel.isLoading
             }
 
         })

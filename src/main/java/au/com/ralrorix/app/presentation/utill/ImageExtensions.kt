@@ -37,3 +37,6 @@ fun ImageView.loadVignetteImage(imgUrl: String?) {
 fun ImageView.loadGifImage(imgUrl: String?) {
     Glide.with(this).asGif().load(imgUrl).placeholder(R.drawable.ic_pet_place_holder).into(this)
 }
+
+@JvmName("loadVignetteImageIn")
+fun loadVignetteImage(imageView: ImageView, imgUrl: String?) = imageView.loadVignetteImage(imgUrl)
