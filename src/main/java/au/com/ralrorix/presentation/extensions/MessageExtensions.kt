@@ -172,3 +172,10 @@ fun showAlert(activity: Activity, title: String, message: String) = activity.sho
 
 @JvmName("showAlertOf") fun showAlert(activity: Activity, title: String, message: String, callback: Callback) =
     activity.showAlert(title, message, callback)
+
+@JvmName("showAlertIn")
+fun showAlert(fragment: Fragment, title: String, message: String) = fragment.showAlert(title, message)
+
+@JvmName("showConfirmIn")
+fun showConfirm(fragment: Fragment, title: String, message: String, btnPos: String, btnNeg: String, callback: Callback) =
+    fragment.showConfirm(title, message, btnPos, btnNeg, callback)
