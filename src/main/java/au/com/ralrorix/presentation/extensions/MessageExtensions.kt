@@ -166,11 +166,12 @@ fun Context.toastLong(message: String) = Toast.makeText(this, message, Toast.LEN
 @JvmName("showAlertIn")
 fun showAlert(activity: Activity, title: String, message: String) = activity.showAlert(title, message)
 
-/** The form screens call with the activity as the first argument. */
-@JvmName("showConfirmOf") fun showConfirm(activity: Activity, title: String, message: String, btnPos: String, btnNeg: String, callback: Callback) =
+@JvmName("showConfirmIn")
+fun showConfirm(activity: Activity, title: String, message: String, btnPos: String, btnNeg: String, callback: Callback) =
     activity.showConfirm(title, message, btnPos, btnNeg, callback)
 
-@JvmName("showAlertOf") fun showAlert(activity: Activity, title: String, message: String, callback: Callback) =
+@JvmName("showAlertIn")
+fun showAlert(activity: Activity, title: String, message: String, callback: Callback) =
     activity.showAlert(title, message, callback)
 
 @JvmName("showAlertIn")
