@@ -11,7 +11,7 @@
 
 Run by pom.xml from the project root.
 """
-import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
+import glob, os, re, shutil, subprocess, sys, zipfile
 
 TARGET = "target"
 CLASSES = os.path.join(TARGET, "classes")
@@ -113,13 +113,8 @@ def resources():
     os.makedirs(os.path.join(TARGET, "assets"), exist_ok=True)
 
 
-def sources(ext, excluded):
-    found = []
-    for root in SOURCE_ROOTS:
-        for path in glob.glob(os.path.join(root, "**", "*." + ext), recursive=True):
-            if not any(fnmatch.fnmatch(os.path.relpath(path, root), pattern) for pattern in excluded):
-                found.append(path)
-    return sorted(found)
+def sources(ext):
+    return sorted(path for root in SOURCE_ROOTS for path in glob.glob(os.path.join(root, "**", "*." + ext), recursive=True))
 
 
 def kotlinc(*args):
@@ -133,14 +128,14 @@ def classpath(name, *dirs):
     return os.pathsep.join(list(dirs) + open(os.path.join(TARGET, name)).read().strip().split(os.pathsep))
 
 
-def compile_(excluded):
+def compile_():
     cp = classpath("compile.classpath", CLASSES)
     r_sources = glob.glob(os.path.join(R_DIR, "**", "*.java"), recursive=True)
     run(["javac", "-nowarn", "-encoding", "UTF-8", "-d", CLASSES, "-cp", cp] + r_sources)
 
     plugin = glob.glob(os.path.join(TARGET, "kotlinc-plugin", "kotlin-android-extensions-*.jar"))[0]
-    java_files = sources("java", excluded)
-    kotlin_files = sources("kt", excluded)
+    java_files = sources("java")
+    kotlin_files = sources("kt")
     auth_dir = AUTH_MODULE[1]
     modules = [(APP_MODULE, [f for f in kotlin_files if not f.startswith(auth_dir)]),
                (AUTH_MODULE[0], [f for f in kotlin_files if f.startswith(auth_dir)])]
@@ -169,7 +164,7 @@ if __name__ == "__main__":
     if step == "resources":
         resources()
     elif step == "compile":
-        compile_(" ".join(sys.argv[2:]).split())
+        compile_()
     elif step == "test-compile":
         test_compile()
     else:

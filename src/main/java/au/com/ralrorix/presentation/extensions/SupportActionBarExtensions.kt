@@ -40,6 +40,10 @@ fun ActionBar.setActionBar(context: Context, title:String, isHomeUpEnables: Bool
 
 }
 
+/** The form the trimmer screen calls by name: the arrow is the home-up button, and a visible title is centred. */
+fun ActionBar.setActionBar(context: Context, title: String, isArrowVisible: Boolean, isTitleVisible: Boolean) =
+    setActionBar(context, title, isHomeUpEnables = isArrowVisible, isCenterTitle = isTitleVisible, isElevation = true)
+
 /** The form the friends screen calls, naming the bar first; the title is centred as on other screens. */
 @JvmName("setActionBarOf") fun setActionBar(actionBar: ActionBar, context: Context, title: String, displayHomeButtonEnabled: Boolean, isReplace: Boolean, isProfile: Boolean) =
     actionBar.setActionBar(context, title, displayHomeButtonEnabled, true)

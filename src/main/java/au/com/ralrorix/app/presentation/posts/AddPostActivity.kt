@@ -458,7 +458,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
             val mediaDataSourceFactory =
                 DefaultDataSourceFactory(this, Util.getUserAgent(this, "PNut"))
             val mediaSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory)
-                .createMediaSource(videoURI)
+                .createMediaSource(it)
             player.prepare(mediaSource)
             findViewById<PlayerView>(R.id.playerView_post_for_new_pet).makeVisible()
         }
@@ -549,7 +549,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
                     videoURI = Uri.parse(data?.extras?.getString("video_url_trimmed"))
                     val mediaSource =
                         ProgressiveMediaSource.Factory(mediaDataSourceFactory)
-                            .createMediaSource(videoURI)
+                            .createMediaSource(videoURI!!)
                     player.playWhenReady = true
                     player.prepare(mediaSource)
                     // postType is only set here, so a post without a trimmed video sends a null

@@ -184,8 +184,8 @@ class VideoTrimmerActivity : BaseActivity(), VideoTrimmerView.OnSelectedRangeCha
             .addDataSource(
                 ClipDataSource(
                     UriDataSource(this, videoPathUri),
-                    TimeUnit.MICROSECONDS.toMicros(startMillis!!),
-                    TimeUnit.MICROSECONDS.toMicros((endMillis!! - startMillis!!) * 1000)
+                    TimeUnit.MILLISECONDS.toMicros(startMillis!!),
+                    TimeUnit.MILLISECONDS.toMicros(endMillis!!)
                 )
             )
             .setListener(object : TranscoderListener {

@@ -110,7 +110,7 @@ class PetProfileActivity : BaseActivity(), View.OnClickListener, (DPetPost) -> U
     }
 
     private fun setToolbar() {
-        supportActionBar?.setActionBar(this, "Pet Profile", true, isChange = true)
+        supportActionBar?.setActionBar(this, "Pet Profile", true, isCenterTitle = true)
     }
 
     @SuppressLint("SetTextI18n")
