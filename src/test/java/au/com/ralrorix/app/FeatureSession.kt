@@ -1,6 +1,7 @@
 package au.com.ralrorix.app
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
@@ -51,8 +52,11 @@ class FeatureSession : ExternalResource() {
         return user
     }
 
+    /** Signs [user] in as log-in leaves a session: the token on requests and in the saved session. */
     fun signIn(user: User) {
         app.get<SupportInterceptor>().accessToken = user.accessToken
+        app.getSharedPreferences("pnut", Context.MODE_PRIVATE).edit()
+            .putString("access_token", user.accessToken).putInt("user_id", user.id!!).commit()
     }
 
     inline fun <reified T : Any> get(): T = app.get()

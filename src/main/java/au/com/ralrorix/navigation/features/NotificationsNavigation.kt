@@ -10,5 +10,5 @@ object NotificationsNavigation : DynamicFeature<Fragment> {
     @Throws(IllegalAccessException::class, InstantiationException::class)
     override fun getDynamicStart() = NOTIFICATIONS.loadFragmentOrNull()
 
-    private const val NOTIFICATIONS = "au.com.ralrorix.notifications.presentation.notification.NotificationsFragment"
+    private const val NOTIFICATIONS = "au.com.ralrorix.app.presentation.notification.NotificationFragment"
 }

@@ -86,6 +86,9 @@ class FeedFragment : BaseFragment(), View.OnClickListener, (DPetPost) -> Unit {
             // Only the literal text "null" is ignored. A real null passes this check and sets
             // searchKey to null.
             if (it != "null") {
+                // A new search starts from page 1 on an empty list, as HomeFragment's clearAll
+                // means for its own view model.
+                clearAll()
                 viewModel.searchKey = it
                 searchPosts()
             }

@@ -1,0 +1,132 @@
+package au.com.ralrorix.app.presentation.main
+
+import android.app.Activity
+import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import au.com.ralrorix.TestBackend
+import au.com.ralrorix.TestBackend.tap
+import au.com.ralrorix.TestBackend.waitUntil
+import au.com.ralrorix.app.FeatureSession
+import au.com.ralrorix.app.R
+import au.com.ralrorix.app.data
+import au.com.ralrorix.app.presentation.home.FilterActivity
+import au.com.ralrorix.app.presentation.home.HomeFeedAdapter
+import au.com.ralrorix.app.presentation.home.HomeFragment
+import au.com.ralrorix.app.presentation.more.MoreFragment
+import au.com.ralrorix.app.presentation.notification.NotificationFragment
+import au.com.ralrorix.app.presentation.pets.my_pets.MyPetFragment
+import au.com.ralrorix.app.presentation.posts.AddPostActivity
+import au.com.ralrorix.app.presentation.posts.PetPostViewModel
+import au.com.ralrorix.app.presentation.user_profile.UserProfileActivity
+import au.com.ralrorix.authentication.presentation.login.LoginActivity
+import au.com.ralrorix.client.apis.AuthApi
+import au.com.ralrorix.client.models.PetPostRequest
+import au.com.ralrorix.core.ui.CoreActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    @get:Rule
+    val session = FeatureSession()
+
+    /** A video post made as AddPostActivity makes it. */
+    private fun post(caption: String): Int {
+        val mp4 = byteArrayOf(0, 0, 0, 0x18) + "ftypmp42".toByteArray()
+        val video = MultipartBody.Part.createFormData("video", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), mp4))
+        val vm = session.get<PetPostViewModel>()
+        vm.addNewPetPost(PetPostRequest("clip", 0, session.user.id, video, caption, -37.81, 144.96, "Australia", "Melbourne", "Victoria", 1))
+        return vm.addPostLiveData.data().id!!
+    }
+
+    private var userId = 0
+
+    /** Logs in from the start as a new user; the intent CoreActivity opens the main screen with. */
+    private fun logIn(): Intent {
+        // A fresh install: no saved session, so the start leads to log-in.
+        session.app.getSharedPreferences("pnut", android.content.Context.MODE_PRIVATE).edit().clear().commit()
+        val email = TestBackend.newEmail()
+        userId = session.get<AuthApi>().registerPost("device", "android", "Ann Lee", null, email, "secret123", "secret123", "")
+            .blockingGet().payload!!.id!!
+        val core = Robolectric.buildActivity(CoreActivity::class.java).setup().get()
+        shadowOf(core).receiveResult(shadowOf(core).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        val loginIntent = shadowOf(core).nextStartedActivityForResult.intent
+        val login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent).setup().get()
+        login.findViewById<EditText>(au.com.ralrorix.R.id.et_email).setText(email)
+        login.findViewById<EditText>(au.com.ralrorix.R.id.et_password).setText("secret123")
+        tap(login.findViewById(au.com.ralrorix.R.id.btn_sign_up))
+        waitUntil { login.isFinishing }
+        shadowOf(core).receiveResult(loginIntent, shadowOf(login).resultCode, null)
+        val main = shadowOf(core).nextStartedActivityForResult
+        assertEquals(103, main.requestCode)
+        assertEquals(MainActivity::class.java.name, main.intent.component!!.className)
+        return main.intent
+    }
+
+    private fun MainActivity.tab() = supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    private fun MainActivity.feed(): HomeFeedAdapter {
+        waitUntil { findViewById<RecyclerView>(R.id.rv_home_feed) != null }
+        return findViewById<RecyclerView>(R.id.rv_home_feed).adapter as HomeFeedAdapter
+    }
+
+    @Test
+    fun afterLogInTheMainScreenOpensEachTabTheAddButtonAndTheOwnProfile() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, logIn()).setup().get()
+        assertTrue(main.tab() is HomeFragment)
+        main.findViewById<android.view.View>(R.id.iv_home_profile_image).performClick()
+        val profile = shadowOf(main).nextStartedActivity
+        assertEquals(UserProfileActivity::class.java.name, profile.component!!.className)
+        assertEquals(userId, profile.getIntExtra("user_id", 0))
+        val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        for ((item, type) in listOf(R.id.app_bar_my_pet to MyPetFragment::class.java,
+                R.id.app_bar_notification to NotificationFragment::class.java,
+                R.id.app_bar_more to MoreFragment::class.java, R.id.app_bar_home to HomeFragment::class.java)) {
+            bar.selectedItemId = item
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertTrue(type.isInstance(main.tab()))
+        }
+        main.findViewById<android.view.View>(R.id.fab_add_post).performClick()
+        val add = shadowOf(main).nextStartedActivityForResult
+        assertEquals(708, add.requestCode)
+        assertEquals(AddPostActivity::class.java.name, add.intent.component!!.className)
+    }
+
+    @Test
+    fun theFeedShowsThePostsAndSearchAndFilterNarrowIt() {
+        val term = "feed-${System.nanoTime()}"
+        val first = post(term)
+        val second = post(term)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val feed = main.feed()
+        waitUntil { feed.itemCount > 0 }
+        assertTrue(feed.petPostList.any { it.id == second })
+
+        val search = main.findViewById<EditText>(R.id.et_search_home)
+        search.setText(term)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil { feed.petPostList.map { it.id }.toSet() == setOf(first, second) }
+
+        tap(main.findViewById(R.id.iv_filter))
+        val filter = shadowOf(main).nextStartedActivityForResult
+        assertEquals(FilterActivity::class.java.name, filter.intent.component!!.className)
+        shadowOf(main).receiveResult(filter.intent, 808, Intent()
+            .putIntegerArrayListExtra("post_type", arrayListOf()).putIntegerArrayListExtra("species", arrayListOf()))
+        waitUntil { feed.itemCount > 2 }
+        assertEquals("", search.text.toString())
+    }
+}
+
