@@ -21,6 +21,8 @@ import au.com.ralrorix.app.R
 import au.com.ralrorix.app.domain.model.DPet
 import au.com.ralrorix.app.domain.model.DPetPost
 import au.com.ralrorix.app.presentation.pets.PetViewModel
+import au.com.ralrorix.app.presentation.pets.my_pets.MyPetProfileActivity
+import au.com.ralrorix.app.presentation.pets.user_pets.PetProfileActivity
 import au.com.ralrorix.app.presentation.posts.EditPostActivity
 import au.com.ralrorix.app.presentation.posts.PetPostViewModel
 import au.com.ralrorix.app.presentation.report.ReportActivity
@@ -529,11 +531,11 @@ class ViewPostActivity : BaseActivity() {
                     // The owner is sent to MyPetProfileActivity and others to PetProfileActivity.
                     // Both use request 308, so either result is handled the same way.
                     if (dPetPost?.ownerID != null && dPetPost?.ownerID == getLoggedUserID()) {
-                        intent = Intent().setClassName(this, "au.com.ralrorix.app.presentation.pets.my_pets.MyPetProfileActivity")
+                        intent = Intent(this, MyPetProfileActivity::class.java)
                         intent.putExtra("pet_object", dPetPost?.pet)
 
                     } else {
-                        intent = Intent().setClassName(this, "au.com.ralrorix.app.presentation.pets.user_pets.PetProfileActivity")
+                        intent = Intent(this, PetProfileActivity::class.java)
                         intent.putExtra("pet_object", dPetPost?.pet)
                     }
                     startActivityForResult(intent, 308)
