@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -168,12 +169,18 @@ class ViewPostScreensTest {
     fun sendingThePostToAFollowerSharesItWithHim() {
         val carl = session.signUp("Carl Dunn")
         session.get<UserApi>().usersFolllowPost(ann.id!!).blockingGet()
+        session.signUp("Dora Finch")
+        session.get<UserApi>().usersFolllowPost(ann.id!!).blockingGet()
         session.signIn(ann)
         val post = post()
         val view = open(post)
         tap(view.findViewById(R.id.ib_pet_smile_file_in_post))
         val friends = Robolectric.buildActivity(FriendsActivity::class.java, started(view, FriendsActivity::class.java)).setup().get()
         val list = friends.findViewById<RecyclerView>(R.id.rv_friends)
+        waitUntil { list.adapter!!.itemCount == 2 }
+        val search = friends.findViewById<EditText>(R.id.et_search_friends)
+        search.setText("carl")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil { list.adapter!!.itemCount == 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         assertEquals("Carl Dunn", list.getChildAt(0).findViewById<TextView>(R.id.tv_friend_name).text.toString())
