@@ -19,6 +19,8 @@ import au.com.ralrorix.app.R
 import au.com.ralrorix.app.data
 import au.com.ralrorix.app.domain.model.DPet
 import au.com.ralrorix.app.domain.model.DPetPost
+import au.com.ralrorix.app.presentation.home.HomeFeedAdapter
+import au.com.ralrorix.app.presentation.main.MainActivity
 import au.com.ralrorix.app.presentation.pets.PetViewModel
 import au.com.ralrorix.app.presentation.posts.EditPostActivity
 import au.com.ralrorix.app.presentation.posts.PetPostViewModel
@@ -118,16 +120,27 @@ class ViewPostScreensTest {
     }
 
     @Test
-    fun likingShowsTheServersCountAndBackHandsTheLikedPostToTheFeed() {
+    fun aPostLikedFromTheFeedShowsTheServersCountAndTheFeedKeepsTheLike() {
         val post = post()
-        val view = open(post)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { (main.findViewById<RecyclerView>(R.id.rv_home_feed)?.adapter?.itemCount ?: 0) > 0 }
+        val grid = main.findViewById<RecyclerView>(R.id.rv_home_feed)
+        val feed = grid.adapter as HomeFeedAdapter
+        assertEquals(post.id, feed.petPostList[0].id)
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 2000)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(main).nextStartedActivityForResult
+        assertEquals(108, opened.requestCode and 0xffff)
+        val view = Robolectric.buildActivity(ViewPostActivity::class.java, opened.intent).setup().get()
+
         tap(view.findViewById(R.id.ib_pet_likes_in_post))
         waitUntil { view.text(R.id.tv_pet_likes_in_post) == "Likes 1" }
         assertTrue(view.shown(R.id.iv_I_liked))
         assertEquals(true, server(post.id!!).amILiked)
         view.onBackPressed()
         assertEquals(109, shadowOf(view).resultCode)
-        assertEquals(true, shadowOf(view).resultIntent.getParcelableExtra<DPetPost>("pet_post_object")!!.amILiked)
+        shadowOf(main).receiveResult(opened.intent, 109, shadowOf(view).resultIntent)
+        assertEquals(true, feed.petPostList[0].amILiked)
     }
 
     @Test
