@@ -153,6 +153,12 @@ class MyPetProfileActivity : BaseActivity(), (DPetPost) -> Unit {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
+    override fun onBackPressed() {
+        // ViewPostActivity (request 308) reads the pet back from every result but 909.
+        setResult(308, Intent().putExtra("pet_object", pet))
+        super.onBackPressed()
+    }
+
     override fun invoke(model: DPetPost) {
         // Named by class, as ViewPostActivity is another screen's work.
         startActivity(Intent().setClassName(this, "au.com.ralrorix.app.presentation.view_post.ViewPostActivity").putExtra("pet_post_object", model))
