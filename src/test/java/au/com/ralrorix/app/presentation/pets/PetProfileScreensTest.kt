@@ -13,12 +13,14 @@ import au.com.ralrorix.app.FeatureSession
 import au.com.ralrorix.app.R
 import au.com.ralrorix.app.data
 import au.com.ralrorix.app.domain.model.DPet
+import au.com.ralrorix.app.domain.model.DPetPost
 import au.com.ralrorix.app.presentation.pets.my_pets.MyPetProfileActivity
 import au.com.ralrorix.app.presentation.pets.user_pets.PetProfileActivity
 import au.com.ralrorix.app.presentation.posts.PetPostViewModel
 import au.com.ralrorix.app.presentation.report.ReportActivity
 import au.com.ralrorix.app.presentation.user_profile.UserProfileActivity
 import au.com.ralrorix.app.presentation.user_profile.UserProfilePetFragment
+import au.com.ralrorix.app.presentation.view_post.ViewPostActivity
 import au.com.ralrorix.client.models.PetPostRequest
 import au.com.ralrorix.client.models.User
 import okhttp3.MediaType
@@ -101,6 +103,13 @@ class PetProfileScreensTest {
                 R.id.tv_breed_in_pet_profile, R.id.tv_owner_in_pet_profile, R.id.tv_text_pet_additional_info_in_pet_profile)
                 .map { text(screen, it) })
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.btn_follow_pet).visibility)
+
+        val posts = screen.findViewById<RecyclerView>(R.id.rv_pet_profile_posts)
+        posts.measure(0, 0); posts.layout(0, 0, 1000, 2000)
+        posts.getChildAt(0).findViewById<View>(R.id.iv_pet_post_img).performClick()
+        val post = shadowOf(screen).nextStartedActivity
+        assertEquals(ViewPostActivity::class.java.name, post.component!!.className)
+        assertEquals("Rex runs", post.getParcelableExtra<DPetPost>("pet_post_object")!!.caption)
     }
 
     @Test
@@ -145,5 +154,7 @@ class PetProfileScreensTest {
         val next = shadowOf(screen).nextStartedActivityForResult
         assertEquals(listOf<Any?>(910, UserProfileActivity::class.java.name, owner.id),
             listOf(next.requestCode, next.intent.component!!.className, next.intent.getIntExtra("user_id", 0)))
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, next.intent).setup().get()
+        TestBackend.waitUntil { profile.findViewById<TextView>(R.id.tv_user_name_in_user_profile).text.toString() == "Bo Smith" }
     }
 }
