@@ -188,8 +188,8 @@ class MyPetsScreensTest {
         val profile = openFirstPet(host)
         shadowOf(profile).clickMenuItem(R.id.menu_profile)
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.menu_edit_my_pet, 0)
-        val request = shadowOf(profile).nextStartedActivityForResult
-        val edit = Robolectric.buildActivity(EditMyPetProfileActivity::class.java, request.intent).setup().get()
+        val request = started(profile, 508)
+        val edit = Robolectric.buildActivity(EditMyPetProfileActivity::class.java, request).setup().get()
 
         pickPhoto(edit, R.id.btn_upload_pet_profile_photo)
         TestBackend.waitUntil { petOnServer(petId).avatarURL != null }
@@ -201,7 +201,7 @@ class MyPetsScreensTest {
         assertTrue(edit.isFinishing)
         assertEquals(listOf<Any?>("Maximus", 6), petOnServer(petId).run { listOf(name, age) })
 
-        shadowOf(profile).receiveResult(request.intent, 409, shadowOf(edit).resultIntent)
+        shadowOf(profile).receiveResult(request, 409, shadowOf(edit).resultIntent)
         assertEquals("Dog - Maximus", profile.findViewById<TextView>(R.id.tv_pet_name_in_my_pet_profile).text.toString())
     }
 

@@ -20,6 +20,7 @@ import au.com.ralrorix.app.presentation.posts.PetPostViewModel
 import au.com.ralrorix.app.presentation.utill.loadImage
 import au.com.ralrorix.core.base.BaseActivity
 import au.com.ralrorix.models.Success
+import au.com.ralrorix.presentation.RequestCodes
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
 import au.com.ralrorix.presentation.extensions.Callback
@@ -33,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The profile of one of the logged user's own pets (extra pet_object): its details and posts, with
- * Edit (EditMyPetProfileActivity, result 409 with the updated pet) and Delete (result 310, so the
+ * Edit (EditMyPetProfileActivity, request 508, result 409 with the updated pet) and Delete (result 310, so the
  * caller reloads its pets). The activity is PetPostsAdapter's item-click callback.
  */
 class MyPetProfileActivity : BaseActivity(), (DPetPost) -> Unit {
@@ -116,7 +117,7 @@ class MyPetProfileActivity : BaseActivity(), (DPetPost) -> Unit {
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.menu_edit_my_pet -> {
-                    startActivityForResult(Intent(this, EditMyPetProfileActivity::class.java).putExtra("pet_object", pet), 409)
+                    startActivityForResult(Intent(this, EditMyPetProfileActivity::class.java).putExtra("pet_object", pet), RequestCodes.EDIT_PET_REQUEST_CODE)
                     true
                 }
                 R.id.menu_delete_my_pet -> {
@@ -146,7 +147,7 @@ class MyPetProfileActivity : BaseActivity(), (DPetPost) -> Unit {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The edited pet replaces the shown one.
-        if (requestCode == 409 && resultCode == 409) {
+        if (requestCode == RequestCodes.EDIT_PET_REQUEST_CODE && resultCode == 409) {
             pet = data?.getParcelableExtra("pet_object") ?: pet
             setPetData()
         }
