@@ -30,7 +30,7 @@ class PetPostRemoteDataSourceImpl(
     }
 
     /**
-     * Every field except type must be non-null, or !! throws NullPointerException before the
+     * Every field except city and type must be non-null, or !! throws NullPointerException before the
      * request is built. Name, caption, city, state and country go as text/plain bodies, with
      * caption sent as the description part; ids, video and coordinates pass through unchanged.
      */
@@ -43,7 +43,7 @@ class PetPostRemoteDataSourceImpl(
             description = RequestBody.create(MediaType.parse("text/plain"), petPost.caption!!),
             longitude = petPost.longitude!!,
             latitude = petPost.latitude!!,
-            city = RequestBody.create(MediaType.parse("text/plain"), petPost.city!!),
+            city = petPost.city?.let { RequestBody.create(MediaType.parse("text/plain"), it) },
             state = RequestBody.create(MediaType.parse("text/plain"), petPost.state!!),
             country = RequestBody.create(MediaType.parse("text/plain"), petPost.country!!),
             type = petPost.type
