@@ -3,7 +3,9 @@ package com.google.android.libraries.places.widget
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Address
 import android.location.Geocoder
+import android.os.Build
 import android.os.Bundle
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -41,14 +43,28 @@ class AutocompleteActivity : Activity() {
         })
     }
 
+    /** Android's geocoder; from API 33 it is asked through its listener form. */
+    val geocoder by lazy { Geocoder(this) }
+
     fun search() {
         val text = query.text.toString().trim()
         if (text.isEmpty()) return
+        if (Build.VERSION.SDK_INT >= 33) {
+            geocoder.getFromLocationName(text, 1, object : Geocoder.GeocodeListener {
+                override fun onGeocode(addresses: MutableList<Address>) = runOnUiThread { answer(text, addresses.firstOrNull()) }
+                override fun onError(message: String?) = runOnUiThread { answer(text, null) }
+            })
+            return
+        }
         val found = try {
-            Geocoder(this).getFromLocationName(text, 1)?.firstOrNull()
+            @Suppress("DEPRECATION") geocoder.getFromLocationName(text, 1)?.firstOrNull()
         } catch (e: Exception) {
             null
         }
+        answer(text, found)
+    }
+
+    private fun answer(text: String, found: Address?) {
         if (found == null) {
             val status = Status(CommonStatusCodes.ERROR, "No place found for \"$text\"")
             setResult(RESULT_ERROR, Intent().putExtra(Autocomplete.EXTRA_STATUS, status))

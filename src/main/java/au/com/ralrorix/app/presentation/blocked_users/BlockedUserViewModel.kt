@@ -81,8 +81,10 @@ class BlockedUserViewModel(private val userUseCase: UserUseCase) : ViewModel() {
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe({
+                    isLoading = false
                     liveDataUnblockUser.setSuccess(it)
                 }, {
+                    isLoading = false
                     liveDataUnblockUser.setError(ErrorHandler.getApiErrorMessage(it))
                 })
         )

@@ -100,7 +100,9 @@ class MyFollowersActivity : BaseActivity(), MyFollowersAdapter.FollowersListener
       ResourceState.LOADING -> showProgress()
       ResourceState.SUCCESS -> {
         hideProgress()
-        // The refresh after a follow is sent without the search text, at whatever page is current.
+        // The refresh after a follow is sent without the search text, from the first page.
+        mAdapter.clearData()
+        viewModel.currentPage = 1
         getMyFollowers(null)
       }
       ResourceState.ERROR -> {
@@ -115,6 +117,8 @@ class MyFollowersActivity : BaseActivity(), MyFollowersAdapter.FollowersListener
       ResourceState.LOADING -> showProgress()
       ResourceState.SUCCESS -> {
         hideProgress()
+        mAdapter.clearData()
+        viewModel.currentPage = 1
         getMyFollowers(null)
       }
       ResourceState.ERROR -> {

@@ -115,6 +115,8 @@ class MyFollowingActivity : BaseActivity(), MyFollowingAdapter.FollowingListener
                 hideProgress()
                 // Reloads with no search filter, so an active query is not reapplied after
                 // unfollowing.
+                mAdapter.clearData()
+                viewModel.currentPage = 1
                 getMyFollowing(null)
             }
             ResourceState.ERROR -> {
@@ -132,6 +134,8 @@ class MyFollowingActivity : BaseActivity(), MyFollowingAdapter.FollowingListener
             ResourceState.SUCCESS -> {
                 hideProgress()
                 // Same reload as after an unfollow, with no search filter.
+                mAdapter.clearData()
+                viewModel.currentPage = 1
                 getMyFollowing(null)
             }
             ResourceState.ERROR -> {

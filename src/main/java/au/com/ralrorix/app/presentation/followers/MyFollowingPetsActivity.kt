@@ -11,6 +11,8 @@ import au.com.ralrorix.app.R
 import au.com.ralrorix.app.datasource.model.PaginationResponse
 import au.com.ralrorix.app.domain.model.DPet
 import au.com.ralrorix.app.presentation.pets.PetViewModel
+import au.com.ralrorix.app.presentation.pets.my_pets.MyPetProfileActivity
+import au.com.ralrorix.app.presentation.pets.user_pets.PetProfileActivity
 import au.com.ralrorix.app.presentation.utill.BaseUtility
 import au.com.ralrorix.app.presentation.utill.PaginationScrollListener
 import au.com.ralrorix.core.base.BaseActivity
@@ -81,9 +83,6 @@ class MyFollowingPetsActivity : BaseActivity(), MyFollowingPetsAdapter.Following
         petViewModel.followPetLiveData.observe(this, Observer {
             observerUnFollowPet(it)
         })
-        petViewModel.followPetLiveData.observe(this, Observer {
-            observerFollowPet(it)
-        })
         // The first load is unfiltered and uses whatever page the view model currently holds.
         getMyFollowingPet(null)
 
@@ -148,8 +147,10 @@ class MyFollowingPetsActivity : BaseActivity(), MyFollowingPetsAdapter.Following
 
             ResourceState.SUCCESS -> {
                 hideProgress()
-                // After a change, the list is fetched again without a query at the current page,
-                // and that page is appended to what is already shown.
+                // After a change, the list is fetched again without a query from its first page,
+                // in place of the rows shown.
+                mAdapter.clearData()
+                viewModel.currentPage = 1
                 getMyFollowingPet(null)
             }
             ResourceState.ERROR -> {
@@ -267,20 +268,20 @@ class MyFollowingPetsActivity : BaseActivity(), MyFollowingPetsAdapter.Following
         val currentUserId = getLoggedUserID()
         if (petOwnerId != null) {
             if (petOwnerId == currentUserId) {
-                Intent().setClassName(this, "au.com.ralrorix.app.presentation.pets.my_pets.MyPetProfileActivity").apply {
+                Intent(this, MyPetProfileActivity::class.java).apply {
                     putExtra("pet_object", pet)
                 }.run {
                     startActivity(this)
                 }
             } else {
-                Intent().setClassName(this, "au.com.ralrorix.app.presentation.pets.user_pets.PetProfileActivity").apply {
+                Intent(this, PetProfileActivity::class.java).apply {
                     putExtra("pet_object", pet)
                 }.run {
                     startActivity(this)
                 }
             }
         } else {
-            Intent().setClassName(this, "au.com.ralrorix.app.presentation.pets.user_pets.PetProfileActivity").apply {
+            Intent(this, PetProfileActivity::class.java).apply {
                 putExtra("pet_object", pet)
             }.run {
                 startActivity(this)

@@ -15,6 +15,8 @@ import au.com.ralrorix.app.datasource.model.PaginationResponse
 import au.com.ralrorix.app.domain.model.DPet
 import au.com.ralrorix.app.presentation.pets.PetViewModel
 import au.com.ralrorix.app.presentation.pets.adapters.PetGridAdapter
+import au.com.ralrorix.app.presentation.pets.my_pets.MyPetProfileActivity
+import au.com.ralrorix.app.presentation.pets.user_pets.PetProfileActivity
 import au.com.ralrorix.core.base.BaseFragment
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
@@ -104,9 +106,9 @@ class UserProfilePetFragment: BaseFragment(), Function1<DPet, Unit> {
     override fun invoke(pet: DPet) {
         // Other users' pets open PetProfileActivity; the user's own pets open MyPetProfileActivity
         // for a result with request code 410.
-        if(pet.user?.id != getLoggedUserID()) startActivity(Intent().setClassName(requireContext(), "au.com.ralrorix.app.presentation.pets.user_pets.PetProfileActivity").apply { putExtra("pet_object", pet) })
+        if(pet.user?.id != getLoggedUserID()) startActivity(Intent(getContext(), PetProfileActivity::class.java).apply { putExtra("pet_object", pet) })
         else
-        startActivityForResult(Intent().setClassName(requireContext(), "au.com.ralrorix.app.presentation.pets.my_pets.MyPetProfileActivity").apply { putExtra("pet_object", pet) }, 410)
+        startActivityForResult(Intent(getContext(), MyPetProfileActivity::class.java).apply { putExtra("pet_object", pet) }, 410)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
