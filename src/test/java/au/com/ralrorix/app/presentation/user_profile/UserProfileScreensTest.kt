@@ -24,6 +24,7 @@ import au.com.ralrorix.app.presentation.followers.MyFollowingActivity
 import au.com.ralrorix.app.presentation.followers.MyFollowingPetsActivity
 import au.com.ralrorix.app.presentation.pets.PetViewModel
 import au.com.ralrorix.app.presentation.pets.user_pets.PetProfileActivity
+import au.com.ralrorix.app.presentation.posts.PetPostViewModel
 import au.com.ralrorix.app.presentation.report.ReportActivity
 import au.com.ralrorix.app.presentation.user_profile.edit_profile.EditUserProfileActivity
 import au.com.ralrorix.chat.presentation.ui.chat.ChatActivity
@@ -32,7 +33,12 @@ import au.com.ralrorix.client.apis.PetApi
 import au.com.ralrorix.client.apis.ProfileApi
 import au.com.ralrorix.client.apis.UserApi
 import au.com.ralrorix.client.apis.UsersApi
+import au.com.ralrorix.client.models.PetPostRequest
 import au.com.ralrorix.client.models.User
+import com.google.android.material.tabs.TabLayout
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.yalantis.ucrop.UCrop
 import org.junit.Assert.assertEquals
@@ -141,6 +147,26 @@ class UserProfileScreensTest {
         screen.onBackPressed()
         assertEquals(910, shadowOf(screen).resultCode)
         assertEquals(false, shadowOf(screen).resultIntent.getBooleanExtra("is_follow", true))
+    }
+
+    @Test
+    fun theProfileTabsShowTheUsersPetsAndPosts() {
+        val bob = session.signUp("Bob Ray")
+        val pets = session.get<PetViewModel>()
+        pets.addPet(DPet(breed = "Pug", gender = 1, specieID = 1, age = 5, color = "Fawn", favouriteFoods = "Cheese",
+            name = "Rex", userID = bob.id, personality = "Lazy", additionalInfo = "Snores"))
+        val rex = pets.addPetLiveData.data().petID
+        val mp4 = byteArrayOf(0, 0, 0, 0x18) + "ftypmp42".toByteArray()
+        val video = MultipartBody.Part.createFormData("video", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), mp4))
+        val posts = session.get<PetPostViewModel>()
+        posts.addNewPetPost(PetPostRequest("clip", rex, bob.id, video, "Rex at the beach", -37.81, 144.96, "Australia", "Melbourne", "Victoria", 1))
+        posts.addPostLiveData.data()
+        session.signIn(session.user)
+
+        val screen = profile(bob.id!!).get()
+        waitUntil { screen.findViewById<RecyclerView>(R.id.rv_pet_grid)?.adapter?.itemCount == 1 }
+        screen.findViewById<TabLayout>(R.id.tabLayout_user_profile).getTabAt(1)!!.select()
+        waitUntil { screen.findViewById<RecyclerView>(R.id.rv_pet_posts)?.adapter?.itemCount == 1 }
     }
 
     @Test
