@@ -19,9 +19,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import au.com.ralrorix.R
@@ -30,9 +28,8 @@ import au.com.ralrorix.chat.datasource.fcm.ViewHolderDate
 import au.com.ralrorix.chat.datasource.fcm.ViewHolderReceive
 import au.com.ralrorix.chat.datasource.fcm.ViewHolderSent
 import au.com.ralrorix.chat.domain.model.CUser
+import au.com.ralrorix.app.presentation.messages.MessagesActivity
 import au.com.ralrorix.chat.presentation.ui.chat.ChatActivity
-import au.com.ralrorix.chat.presentation.ui.chat.ChatFragmentsListener
-import au.com.ralrorix.chat.presentation.ui.chat.ChatHeadFragment
 import au.com.ralrorix.chat.presentation.ui.user.UsersFragment
 import au.com.ralrorix.client.apis.AuthApi
 import au.com.ralrorix.client.apis.ChatApi
@@ -55,14 +52,6 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import javax.imageio.ImageIO
-
-/** Plays the part of the app's Messages screen: hosts a chat fragment. */
-class HostActivity : AppCompatActivity(), ChatFragmentsListener {
-    override fun onStartProgress() {}
-    override fun onFinishProgress() {}
-    override fun onAddClick() {}
-    override fun onBackClick() {}
-}
 
 /** Plays the part of the gallery: serves the files of its folder as content. */
 class PickedFiles : ContentProvider() {
@@ -135,9 +124,8 @@ class ChatTest {
             .putExtra("extra_friend", cUser))
     }
 
-    private fun host(fragment: Fragment): HostActivity = start(HostActivity::class.java).also {
-        it.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
-    }
+    /** The Messages screen as More opens it: the signed-in user's chat list. */
+    private fun messages(): MessagesActivity = start(MessagesActivity::class.java).also { idle() }
 
     private fun send(chat: ChatActivity, text: String) {
         chat.findViewById<EditText>(R.id.et_chat).setText(text)
@@ -216,8 +204,8 @@ class ChatTest {
         val ann = register("Ann Writer")
         val bob = register("Bob Reader")
         signIn(bob)
-        val list = host(ChatHeadFragment.newInstance(bob.id.toString(), HostActivity()))
-            .findViewById<RecyclerView>(R.id.rv_chat_head)
+        val messages = messages()
+        val list = messages.findViewById<RecyclerView>(R.id.rv_chat_head)
         waitFor("the empty list") { list.adapter!!.itemCount == 0 }
 
         signIn(ann)
@@ -227,8 +215,7 @@ class ChatTest {
         waitFor("Bob's chat list") { headNames(list) == listOf("Ann Writer") }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
-        val fragment = (list.context as HostActivity).supportFragmentManager.fragments.single()
-        val opened = shadowOf(fragment.requireActivity()).nextStartedActivityForResult
+        val opened = shadowOf(messages).nextStartedActivityForResult
         assertEquals(1888, opened.requestCode and 0xffff)
         val chat = start(ChatActivity::class.java, opened.intent)
         waitFor("the conversation") { rows(chat) == listOf("date", "received Are you there?") }
@@ -241,7 +228,10 @@ class ChatTest {
         val cleo = register(name)
         val dan = register("Dan Starter")
         signIn(dan)
-        val users = host(UsersFragment.newInstance(dan.id.toString(), HostActivity()))
+        val users = messages()
+        users.findViewById<View>(R.id.ibtn_add_message).performClick()
+        idle()
+        assertTrue(users.supportFragmentManager.fragments.single() is UsersFragment)
         val list = users.findViewById<RecyclerView>(R.id.rv_chat_head)
         waitFor("the first page") { (list.adapter?.itemCount ?: 0) > 0 }
         val search = users.findViewById<TextView>(R.id.et_search)
@@ -267,7 +257,7 @@ class ChatTest {
             chatApi.chatPost(other.id!!, me.id!!, me.id!!).blockingGet()
         }
         signIn(me)
-        val host = host(ChatHeadFragment.newInstance(me.id.toString(), HostActivity()))
+        val host = messages()
         val list = host.findViewById<RecyclerView>(R.id.rv_chat_head)
         waitFor("the first page") { list.adapter!!.itemCount == 15 }
         list.scrollToPosition(14)

@@ -3,6 +3,7 @@ package au.com.ralrorix.app.presentation.main
 import android.app.Activity
 import android.content.Intent
 import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import au.com.ralrorix.TestBackend
@@ -18,7 +19,9 @@ import au.com.ralrorix.app.presentation.more.MoreFragment
 import au.com.ralrorix.app.presentation.notification.NotificationFragment
 import au.com.ralrorix.app.presentation.pets.my_pets.MyPetFragment
 import au.com.ralrorix.app.presentation.posts.AddPostActivity
+import au.com.ralrorix.app.presentation.pets.PetViewModel
 import au.com.ralrorix.app.presentation.posts.PetPostViewModel
+import au.com.ralrorix.app.domain.model.DPet
 import au.com.ralrorix.app.presentation.user_profile.UserProfileActivity
 import au.com.ralrorix.authentication.presentation.login.LoginActivity
 import au.com.ralrorix.client.apis.AuthApi
@@ -43,13 +46,30 @@ class MainScreenTest {
     @get:Rule
     val session = FeatureSession()
 
-    /** A video post made as AddPostActivity makes it. */
-    private fun post(caption: String): Int {
+    /** A video post of a new pet of [species] (Dog 1, Cat 2), made as AddPetActivity and AddPostActivity make them. */
+    private fun post(caption: String, species: Int): Int {
+        val pets = session.get<PetViewModel>()
+        pets.addPet(DPet(breed = "Mixed", gender = 1, specieID = species, age = 2, color = "Brown", favouriteFoods = "Fish",
+            name = "Rex", userID = session.user.id, personality = "Calm", additionalInfo = "None"))
         val mp4 = byteArrayOf(0, 0, 0, 0x18) + "ftypmp42".toByteArray()
         val video = MultipartBody.Part.createFormData("video", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), mp4))
         val vm = session.get<PetPostViewModel>()
-        vm.addNewPetPost(PetPostRequest("clip", 0, session.user.id, video, caption, -37.81, 144.96, "Australia", "Melbourne", "Victoria", 1))
+        vm.addNewPetPost(PetPostRequest("clip", pets.addPetLiveData.data().petID!!, session.user.id, video, caption,
+            -37.81, 144.96, "Australia", "Melbourne", "Victoria", 1))
         return vm.addPostLiveData.data().id!!
+    }
+
+    /** Taps the filter button and opens the filter screen it asks for, once its lists have loaded. */
+    private fun MainActivity.openFilter(): Pair<Intent, FilterActivity> {
+        tap(findViewById(R.id.iv_filter))
+        val request = shadowOf(this).nextStartedActivityForResult
+        assertEquals(908, request.requestCode and 0xffff)
+        val filter = Robolectric.buildActivity(FilterActivity::class.java, request.intent).setup().get()
+        val species = filter.findViewById<RecyclerView>(R.id.rv_species)
+        waitUntil { (species.adapter?.itemCount ?: 0) > 1 }
+        species.measure(0, 0)
+        species.layout(0, 0, 480, 4000)
+        return request.intent to filter
     }
 
     private var userId = 0
@@ -108,25 +128,32 @@ class MainScreenTest {
     @Test
     fun theFeedShowsThePostsAndSearchAndFilterNarrowIt() {
         val term = "feed-${System.nanoTime()}"
-        val first = post(term)
-        val second = post(term)
+        val dog = post(term, 1)
+        val cat = post(term, 2)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val feed = main.feed()
-        waitUntil { feed.itemCount > 0 }
-        assertTrue(feed.petPostList.any { it.id == second })
+        waitUntil { feed.petPostList.any { it.id == cat } }
 
         val search = main.findViewById<EditText>(R.id.et_search_home)
         search.setText(term)
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitUntil { feed.petPostList.map { it.id }.toSet() == setOf(first, second) }
+        waitUntil { feed.petPostList.map { it.id }.toSet() == setOf(dog, cat) }
 
-        tap(main.findViewById(R.id.iv_filter))
-        val filter = shadowOf(main).nextStartedActivityForResult
-        assertEquals(FilterActivity::class.java.name, filter.intent.component!!.className)
-        shadowOf(main).receiveResult(filter.intent, 808, Intent()
-            .putIntegerArrayListExtra("post_type", arrayListOf()).putIntegerArrayListExtra("species", arrayListOf()))
-        waitUntil { feed.itemCount > 2 }
+        // Tick Cat and Apply: only cats' posts are left, and the typed search is dropped.
+        val (request, filter) = main.openFilter()
+        val species = filter.findViewById<RecyclerView>(R.id.rv_species)
+        (0 until species.adapter!!.itemCount).map { species.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<CheckBox>(R.id.chk_home_filter) }
+            .single { it.text == "Cat" }.performClick()
+        tap(filter.findViewById(R.id.btn_apply_filter))
+        shadowOf(main).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        waitUntil { feed.petPostList.any { it.id == cat } }
+        assertTrue(feed.petPostList.all { it.pet?.specieID == 2 })
         assertEquals("", search.text.toString())
+
+        // Clear returns no criteria: the plain feed comes back.
+        val (clearRequest, clear) = main.openFilter()
+        shadowOf(clear).clickMenuItem(R.id.menu_clear_filter)
+        shadowOf(main).receiveResult(clearRequest, shadowOf(clear).resultCode, shadowOf(clear).resultIntent)
+        waitUntil { feed.petPostList.any { it.id == dog } }
     }
 }
-
