@@ -33,6 +33,7 @@ import au.com.ralrorix.app.R
 import au.com.ralrorix.app.data
 import au.com.ralrorix.app.domain.model.DPet
 import au.com.ralrorix.app.domain.model.DPetPost
+import au.com.ralrorix.app.presentation.add_pet.AddPetActivity
 import au.com.ralrorix.app.presentation.home.HomeViewModel
 import au.com.ralrorix.app.presentation.pets.PetViewModel
 import au.com.ralrorix.app.presentation.utill.VideoTrimmerActivity
@@ -220,6 +221,22 @@ class AddPostTest {
         val post = save(add, "Max at the beach ${System.nanoTime()}")
         assertEquals(listOf<Any?>(max, "Max", "Melbourne, Victoria, Australia", -37.81, 1),
             listOf(post.petId, post.name, post.address, post.latitude, post.type))
+    }
+
+    @Test
+    fun aPetProfileMadeOnTheWayJoinsThePetList() {
+        val add = addPost(place("Melbourne"))
+        pickPet(add, 3, 1)
+        val addPet = shadowOf(add).nextStartedActivityForResult
+        assertEquals(AddPetActivity::class.java.name to 408, addPet.intent.component!!.className to addPet.requestCode)
+
+        val pets = session.get<PetViewModel>()
+        pets.addPet(DPet(name = "Bella", specieID = 2, gender = 2, age = 1, breed = "Tabby", color = "Grey",
+            favouriteFoods = "Fish", personality = "Shy", additionalInfo = "", userID = session.user.id))
+        pets.addPetLiveData.data()
+        shadowOf(add).receiveResult(addPet.intent, 309, Intent())
+        pickPet(add, 4, 1)
+        assertEquals("Bella - Cat", add.findViewById<Spinner>(R.id.spinner_pets_for_post).selectedItem)
     }
 
     @Test
