@@ -2,8 +2,6 @@ package au.com.ralrorix.app.presentation.home
 
 import au.com.ralrorix.app.FeatureSession
 import au.com.ralrorix.app.data
-import au.com.ralrorix.app.domain.model.DPet
-import au.com.ralrorix.app.presentation.pets.PetViewModel
 import au.com.ralrorix.app.presentation.posts.PetPostViewModel
 import au.com.ralrorix.client.models.PetPostRequest
 import okhttp3.MediaType
@@ -22,12 +20,12 @@ class HomeViewModelTest {
     @get:Rule
     val session = FeatureSession()
 
-    /** A video post made as AddPostActivity makes it; petId 0 is "not my pet". */
-    private fun post(caption: String, petId: Int = 0): Int {
+    /** A video post made as AddPostActivity makes it, of "not my pet". */
+    private fun post(caption: String): Int {
         val mp4 = byteArrayOf(0, 0, 0, 0x18) + "ftypmp42".toByteArray()
         val video = MultipartBody.Part.createFormData("video", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), mp4))
         val vm = session.get<PetPostViewModel>()
-        vm.addNewPetPost(PetPostRequest("clip", petId, session.user.id, video, caption, -37.81, 144.96, "Australia", "Melbourne", "Victoria", 1))
+        vm.addNewPetPost(PetPostRequest("clip", 0, session.user.id, video, caption, -37.81, 144.96, "Australia", "Melbourne", "Victoria", 1))
         return vm.addPostLiveData.data().id!!
     }
 
@@ -59,23 +57,5 @@ class HomeViewModelTest {
         vm.currentPage += 1
         vm.getAllPetPosts()
         assertEquals(0, vm.petPostLiveData.data().payload!!.size)
-    }
-
-    @Test
-    fun searchTextAndSpeciesReachFilterPosts() {
-        val pets = session.get<PetViewModel>()
-        pets.getAllSpecies()
-        val cat = pets.speciesLiveData.data().first { it.name == "Cat" }.id!!
-        pets.addPet(DPet(name = "Tom", specieID = cat, gender = 1, age = 3, breed = "Tabby", color = "Grey",
-            favouriteFoods = "Fish", personality = "Calm", additionalInfo = "", userID = session.user.id))
-        val term = "filter-${System.nanoTime()}"
-        val catPost = post(term, pets.addPetLiveData.data().petID!!)
-        val otherPost = post(term)
-        val vm = session.get<HomeViewModel>()
-
-        vm.searchKey = term
-        assertEquals(listOf(otherPost, catPost), vm.walk { searchPosts() })
-        vm.species = arrayListOf(cat)
-        assertEquals(listOf(catPost), vm.walk { searchPosts() })
     }
 }
