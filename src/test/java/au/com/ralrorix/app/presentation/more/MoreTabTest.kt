@@ -15,7 +15,6 @@ import au.com.ralrorix.app.presentation.main.MainActivity
 import au.com.ralrorix.app.presentation.messages.MessagesActivity
 import au.com.ralrorix.app.presentation.user_profile.UserProfileActivity
 import au.com.ralrorix.app.presentation.user_profile.confirm
-import au.com.ralrorix.app.presentation.user_profile.keepSignedIn
 import au.com.ralrorix.app.presentation.user_profile.names
 import au.com.ralrorix.app.presentation.user_profile.rows
 import au.com.ralrorix.app.presentation.user_profile.started
@@ -25,7 +24,6 @@ import au.com.ralrorix.core.ui.information.AppInformation
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,9 +36,6 @@ class MoreTabTest {
 
     @get:Rule
     val session = FeatureSession()
-
-    @Before
-    fun signedIn() = session.keepSignedIn()
 
     /** The main screen with its More tab open. */
     private fun more(): Pair<MainActivity, MoreFragment> {

@@ -1,7 +1,6 @@
 package au.com.ralrorix.app.presentation.pets
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -26,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,12 +42,6 @@ class MyPetsScreensTest {
 
     @get:Rule
     val session = FeatureSession()
-
-    @Before
-    fun signedIn() {
-        session.app.getSharedPreferences("pnut", Context.MODE_PRIVATE).edit()
-            .putString("access_token", session.user.accessToken).putInt("user_id", session.user.id!!).commit()
-    }
 
     private fun myPets(): Pair<PetsHostActivity, MyPetFragment> {
         val host = Robolectric.buildActivity(PetsHostActivity::class.java).setup().get()

@@ -1,6 +1,5 @@
 package au.com.ralrorix.app.presentation.pets
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -59,8 +58,6 @@ class PetProfileScreensTest {
         posts.addNewPetPost(PetPostRequest("Rex", petId, owner.id, clip, "Rex runs", -37.81, 144.96, "Australia", "Melbourne", "Victoria", 1))
         posts.addPostLiveData.data()
         session.signIn(session.user)
-        session.app.getSharedPreferences("pnut", Context.MODE_PRIVATE).edit()
-            .putString("access_token", session.user.accessToken).putInt("user_id", session.user.id!!).commit()
     }
 
     /** Taps the first pet in [userId]'s Pet tab, as UserProfileActivity hosts it; the intent that starts. */

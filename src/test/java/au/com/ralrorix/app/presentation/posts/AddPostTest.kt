@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.Context
 import android.content.Intent
 import android.database.MatrixCursor
 import android.graphics.Bitmap
@@ -104,8 +103,6 @@ class AddPostTest {
 
     @Before
     fun signedIn() {
-        session.app.getSharedPreferences("pnut", Context.MODE_PRIVATE).edit()
-            .putString("access_token", session.user.accessToken).putInt("user_id", session.user.id!!).commit()
         shadowOf(session.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Robolectric.setupContentProvider(GalleryProvider::class.java, "media.test")

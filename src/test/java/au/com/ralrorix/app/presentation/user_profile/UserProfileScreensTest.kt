@@ -1,7 +1,6 @@
 package au.com.ralrorix.app.presentation.user_profile
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.location.Address
 import android.net.Uri
@@ -44,7 +43,6 @@ import com.yalantis.ucrop.UCrop
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,12 +53,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 import java.util.Locale
-
-/** The app's session preferences for the signed-in user, as log-in leaves them. */
-fun FeatureSession.keepSignedIn(user: User = this.user) {
-    app.getSharedPreferences("pnut", Context.MODE_PRIVATE).edit()
-        .putString("access_token", user.accessToken).putInt("user_id", user.id!!).commit()
-}
 
 /** The activity [from] started last, with the intent it built, and [requestCode] when given. */
 fun started(from: Activity, requestCode: Int? = null): Intent {
@@ -95,9 +87,6 @@ class UserProfileScreensTest {
 
     @get:Rule
     val session = FeatureSession()
-
-    @Before
-    fun signedIn() = session.keepSignedIn()
 
     /** Another user, made while the session's user stays signed in. */
     private fun other(name: String): User = session.signUp(name).also { session.signIn(session.user) }

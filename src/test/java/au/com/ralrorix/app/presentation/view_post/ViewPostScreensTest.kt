@@ -1,7 +1,6 @@
 package au.com.ralrorix.app.presentation.view_post
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
@@ -63,8 +62,6 @@ class ViewPostScreensTest {
     @Before
     fun signedIn() {
         ann = session.user
-        session.app.getSharedPreferences("pnut", Context.MODE_PRIVATE).edit()
-            .putString("access_token", ann.accessToken).putInt("user_id", ann.id!!).commit()
     }
 
     /** A video post of [author]'s dog Rex, made as AddPetActivity and AddPostActivity make them; Ann is signed in again after. */
