@@ -18,6 +18,7 @@ import au.com.ralrorix.app.presentation.pets.PetViewModel
 import au.com.ralrorix.app.presentation.pets.adapters.PetPostsAdapter
 import au.com.ralrorix.app.presentation.posts.PetPostViewModel
 import au.com.ralrorix.app.presentation.utill.loadImage
+import au.com.ralrorix.app.presentation.view_post.ViewPostActivity
 import au.com.ralrorix.core.base.BaseActivity
 import au.com.ralrorix.models.Success
 import au.com.ralrorix.presentation.RequestCodes
@@ -161,7 +162,6 @@ class MyPetProfileActivity : BaseActivity(), (DPetPost) -> Unit {
     }
 
     override fun invoke(model: DPetPost) {
-        // Named by class, as ViewPostActivity is another screen's work.
-        startActivity(Intent().setClassName(this, "au.com.ralrorix.app.presentation.view_post.ViewPostActivity").putExtra("pet_post_object", model))
+        startActivity(Intent(this, ViewPostActivity::class.java).putExtra("pet_post_object", model))
     }
 }
