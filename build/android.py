@@ -6,7 +6,6 @@
              target/app.apk and write R.java for the app's R packages and the libraries that read R.
   compile    compile R, then Kotlin (embeddable compiler 1.7.22 with the android-extensions plugin, in
              the two modules the checked-in ButterKnife bindings name), then Java, into target/classes.
-             The remaining arguments are globs (relative to src/main/java or stubs/) to leave out.
   test-compile  compile the Kotlin tests in src/test/java into target/test-classes.
 
 Run by pom.xml from the project root.

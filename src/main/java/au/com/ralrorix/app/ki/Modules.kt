@@ -110,7 +110,7 @@ val dataSourceModule: Module = module {
 }
 
 /**
- * Loads the feature's modules on the first call; every screen of the feature calls it before its
- * first inject or viewModel lookup, because App starts only the preferences and API modules.
+ * Loads the feature's modules on the first call; MainActivity and MessagesActivity call it before
+ * their first inject or viewModel lookup, because App starts only the preferences and API modules.
  */
 fun injectFeature(): Koin = loadFeature

@@ -40,7 +40,7 @@ fun ActionBar.setActionBar(context: Context, title:String, isHomeUpEnables: Bool
 
 }
 
-/** The form the trimmer screen calls by name: the arrow is the home-up button, and a visible title is centred. */
+/** Every four-argument call, positional or named, resolves here: the arrow is the home-up button, and a visible title is centred. */
 fun ActionBar.setActionBar(context: Context, title: String, isArrowVisible: Boolean, isTitleVisible: Boolean) =
     setActionBar(context, title, isHomeUpEnables = isArrowVisible, isCenterTitle = isTitleVisible, isElevation = true)
 

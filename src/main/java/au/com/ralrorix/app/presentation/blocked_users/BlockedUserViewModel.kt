@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 class BlockedUserViewModel(private val userUseCase: UserUseCase) : ViewModel() {
 
     /**
-     * Set on subscription. getBlockedUsers resets it on both success and error.
+     * Set on subscription. getBlockedUsers and unblockUser reset it on both success and error.
      */
     var isLoading = false
     /**

@@ -41,7 +41,7 @@ class UserViewModel(
     fun isLastPage(): Boolean = currentPage == lastPage
 
     /**
-     * Always sends an empty query and aroundMe = 0; the searchQuery property is not read here.
+     * Always sends aroundMe = 0, with the current searchQuery.
      */
     fun getUserList() {
         compositeDisposable.add(
