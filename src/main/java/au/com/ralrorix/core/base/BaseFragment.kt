@@ -32,7 +32,6 @@ abstract class BaseFragment : Fragment() {
 
     @JvmField
     var loggedUserID: Int = 0
-    @JvmField
     val options: UCrop.Options = UCrop.Options()
     private val mSharedPreferences: SharedPreferences by inject()
 
@@ -218,7 +217,6 @@ abstract class BaseFragment : Fragment() {
      * writes its output there, so the result handler for codes 24 and 26 must read the capture
      * from this URI.
      */
-    @JvmField
     var capturedImageUri: Uri? = null
     private fun imageFromGallery() {
         val intent = Intent(Intent.ACTION_PICK)
@@ -330,11 +328,6 @@ abstract class BaseFragment : Fragment() {
         }
 
     }
-
-
-    fun getCapturedImageUri() = capturedImageUri
-
-    fun getOptions() = options
 
     fun getLoggedUserID() = loggedUserID
 }

@@ -1,7 +1,7 @@
 package au.com.ralrorix.presentation.utill
 
 /**
- * Paging size shared by the list screens; the server's answer may change it.
+ * The page size the paged list requests send; the list view models store the one each answer gives.
  */
 object TempVar {
     var per_page: Int = 15

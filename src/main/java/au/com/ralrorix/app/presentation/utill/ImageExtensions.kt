@@ -3,6 +3,7 @@ package au.com.ralrorix.app.presentation.utill
 import android.graphics.PointF
 import android.widget.ImageView
 import au.com.ralrorix.R
+import au.com.ralrorix.presentation.extensions.loadImage as loadPlaceholderImage
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import jp.wasabeef.glide.transformations.gpu.VignetteFilterTransformation
@@ -11,9 +12,8 @@ import jp.wasabeef.glide.transformations.gpu.VignetteFilterTransformation
  * Loads [imgUrl] into the view; [placeholder] (a drawable id, 0 for none) shows until it arrives and
  * when it fails.
  */
-fun ImageView.loadImage(imgUrl: String?, placeholder: Int = R.drawable.ic_pet_place_holder) {
-    Glide.with(this).load(imgUrl).placeholder(placeholder).error(placeholder).into(this)
-}
+fun ImageView.loadImage(imgUrl: String?, placeholder: Int = R.drawable.ic_pet_place_holder) =
+    loadPlaceholderImage(imgUrl, placeholder)
 
 /**
  * Loads [imgUrl] cropped to the view with darkened edges, the look of the app's grids and lists.

@@ -63,7 +63,7 @@ class MyPetProfileActivity : BaseActivity(), (DPetPost) -> Unit {
     private fun setPetData() {
         tv_pet_name_in_my_pet_profile.text = "${pet?.petSpecie?.name} - ${pet?.name}"
         tv_followers_count.text = "${pet?.followers}"
-        tv_gender_in_my_pet_profile.text = when (pet?.gender) { 1 -> "Male"; 2 -> "Female"; 3 -> "Other"; else -> "" }
+        tv_gender_in_my_pet_profile.text = when (pet?.gender) { 1 -> "Male"; 2 -> "Female"; else -> "" }
         tv_age_in_my_pet_profile.text = "${pet?.age} Years"
         tv_breed_in_my_pet_profile.text = "Breed - ${pet?.breed}"
         tv_title_bio_in_my_pet_profile.text = "Bio of ${pet?.name}"

@@ -14,7 +14,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -32,6 +31,7 @@ import au.com.ralrorix.presentation.ResourceState
 import au.com.ralrorix.presentation.extensions.AlertDialogHelper
 import au.com.ralrorix.presentation.extensions.loadImageRound
 import au.com.ralrorix.presentation.extensions.setEmptyView
+import au.com.ralrorix.presentation.extensions.toastLong
 import com.daasuu.mp4compose.composer.Mp4Composer
 import com.firebase.ui.database.FirebaseRecyclerOptions
 import com.google.firebase.database.DatabaseReference
@@ -132,7 +132,7 @@ class ChatActivity : BaseActivity(), ChatAdapterCallback {
                 }
                 ResourceState.ERROR -> {
                     hideProgress()
-                    toast(it.message.orEmpty())
+                    toastLong(it.message.orEmpty())
                 }
             }
         })
@@ -228,7 +228,7 @@ class ChatActivity : BaseActivity(), ChatAdapterCallback {
             override fun onCanceled() = runOnUiThread { hideProgress() }
             override fun onFailed(exception: Exception?) = runOnUiThread {
                 hideProgress()
-                toast(exception?.message.orEmpty())
+                toastLong(exception?.message.orEmpty())
             }
         }).start()
     }
@@ -259,7 +259,7 @@ class ChatActivity : BaseActivity(), ChatAdapterCallback {
         try {
             startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), mimeType))
         } catch (e: ActivityNotFoundException) {
-            toast(e.message.orEmpty())
+            toastLong(e.message.orEmpty())
         }
     }
 
@@ -304,6 +304,4 @@ class ChatActivity : BaseActivity(), ChatAdapterCallback {
         alertDialogHelper.negativeButton(R.string.action_cancel)
         alertDialogHelper.show(supportFragmentManager.beginTransaction(), "dialog")
     }
-
-    private fun toast(message: String) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
 }

@@ -3,6 +3,7 @@ package au.com.ralrorix.chat.presentation.ui.chat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import au.com.ralrorix.chat.datasource.fcm.createdAtMillis
 import au.com.ralrorix.chat.domain.model.ChatMessage
 import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
@@ -38,15 +39,13 @@ class FCMViewModel : ViewModel() {
 
         private fun post(snapshot: DataSnapshot) {
             snapshot.getValue(ChatMessage::class.java)?.let {
-                if ((it.created_at as? Number)?.toLong() ?: 0L >= startedAt) newChatLiveData.value = it
+                if (it.createdAtMillis() >= startedAt) newChatLiveData.value = it
             }
         }
     }
 
     /** Each message that reaches the watched user after the screen opened. */
     fun getNewChatLiveData(): LiveData<ChatMessage> = newChatLiveData
-
-    fun getRecentChatLiveData(): LiveData<List<ChatMessage>> = recentChatLiveData
 
     /** Watches the last messages sent to userId; new ones come through getNewChatLiveData. */
     fun getRecentMessage(userId: String) {
@@ -56,7 +55,7 @@ class FCMViewModel : ViewModel() {
         }
     }
 
-    /** Reads the last message from each partner of userId once, into getRecentChatLiveData. */
+    /** Reads the last message from each partner of userId once, into recentChatLiveData. */
     fun getRecentChat(userId: String) {
         FirebaseDatabase.getInstance().getReference(NODE_RECENT).child(userId)
             .addListenerForSingleValueEvent(object : ValueEventListener {

@@ -122,8 +122,6 @@ class UsersFragment(var userId: String, var listener: ChatFragmentsListener) : F
     }
 
     companion object {
-        const val TAG: String = "User List"
-
         fun newInstance(userId: String, listener: ChatFragmentsListener): UsersFragment =
             UsersFragment(userId, listener)
     }
