@@ -160,23 +160,6 @@ class MyFollowingPetsActivity : BaseActivity(), MyFollowingPetsAdapter.Following
         }
     }
 
-    private fun observerFollowPet(it: Resource<DPet>) {
-        when (it.state) {
-            ResourceState.LOADING -> {
-                showProgress()
-            }
-
-            ResourceState.SUCCESS -> {
-                hideProgress()
-                getMyFollowingPet(null)
-            }
-            ResourceState.ERROR -> {
-                hideProgress()
-                showAlert(this, "Error", it.message.toString())
-            }
-        }
-    }
-
     private fun setAdapter() {
         // The adapter starts empty and only grows through addMyFollowingPet or shrinks through
         // clearData.
