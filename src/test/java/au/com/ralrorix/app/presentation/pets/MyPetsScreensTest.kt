@@ -19,6 +19,7 @@ import au.com.ralrorix.app.presentation.add_pet.AddPetActivity
 import au.com.ralrorix.app.presentation.pets.my_pets.EditMyPetProfileActivity
 import au.com.ralrorix.app.presentation.pets.my_pets.MyPetFragment
 import au.com.ralrorix.app.presentation.pets.my_pets.MyPetProfileActivity
+import au.com.ralrorix.app.presentation.user_profile.started
 import au.com.ralrorix.core.base.BaseActivity
 import com.yalantis.ucrop.UCrop
 import org.junit.Assert.assertEquals
@@ -56,14 +57,6 @@ class MyPetsScreensTest {
         val grid = grid(host)
         grid.measure(0, 0); grid.layout(0, 0, 1000, 2000)
         return (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.tv_pet_name).text.toString() }
-    }
-
-    /** The intent the screen started for the given request code, as the app hands it on. */
-    private fun started(from: Activity, requestCode: Int): Intent {
-        val next = shadowOf(from).nextStartedActivityForResult
-        // A fragment's request carries its index above the low 16 bits.
-        assertEquals(requestCode, next.requestCode and 0xffff)
-        return next.intent
     }
 
     private fun addPet(name: String): Int = session.get<PetViewModel>().run {
