@@ -356,11 +356,17 @@ final class Api {
         return paged(r, message, list, p -> s.pet(p, r));
     }
 
-    /** GET pets/{userId}/users?q=: the pets of that user. */
+    /** GET pets/{userId}/users?q=: all the pets of that user, on one page (the app asks this list for no page). */
     JsonObject userPets(Req r) {
         int uid = user(id(r, 0)).id;
         String q = r.str("q");
-        return petList(r, where(s.pets.values(), p -> p.userId == uid && contains(p.name, q)), "Pets.");
+        List<Store.Pet> pets = where(s.pets.values(), p -> p.userId == uid && contains(p.name, q));
+        JsonArray items = new JsonArray();
+        for (Store.Pet p : pets) items.add(s.pet(p, r));
+        JsonObject out = ok("Pets.", items);
+        out.add("paginator", Store.obj("current_page", 1, "per_page", r.intOr("per_page", 15), "to", 1, "last_page", 1,
+                "total", pets.size()));
+        return out;
     }
 
     JsonObject petShow(Req r) {

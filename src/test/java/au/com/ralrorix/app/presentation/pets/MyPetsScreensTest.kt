@@ -105,6 +105,10 @@ class MyPetsScreensTest {
         addPet("Max")
         val (host, _) = myPets()
         TestBackend.waitUntil { names(host).toSet() == setOf("Daisy", "Max") }
+        // More pets than a page of the other lists holds (15): the grid shows all 16.
+        (3..16).forEach { addPet("Pet$it") }
+        host.findViewById<EditText>(R.id.et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        TestBackend.waitUntil { grid(host).adapter!!.itemCount == 16 }
         val search = host.findViewById<EditText>(R.id.et_search)
         search.setText("dai")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
