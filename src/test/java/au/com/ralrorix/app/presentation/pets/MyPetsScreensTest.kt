@@ -107,9 +107,9 @@ class MyPetsScreensTest {
         TestBackend.waitUntil { names(host).toSet() == setOf("Daisy", "Max") }
         // More pets than a page of the other lists holds (15): the grid shows all 16.
         (3..16).forEach { addPet("Pet$it") }
-        host.findViewById<EditText>(R.id.et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        TestBackend.waitUntil { grid(host).adapter!!.itemCount == 16 }
         val search = host.findViewById<EditText>(R.id.et_search)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        TestBackend.waitUntil { grid(host).adapter!!.itemCount == 16 }
         search.setText("dai")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         TestBackend.waitUntil { names(host) == listOf("Daisy") }
