@@ -52,17 +52,27 @@ final class Api {
 
     /** Pages a list: page/per_page from the query (defaults 1 and 15); to = last_page. */
     static <T> JsonObject paged(Req r, String message, List<T> all, Function<T, JsonElement> f) {
-        int page = r.intOr("page", 1), per = r.intOr("per_page", 15);
+        int page = r.intOr("page", 1);
         if (page < 1) throw Fail.invalid("page", "The page must be at least 1.");
-        if (per < 1) throw Fail.invalid("per_page", "The per page must be at least 1.");
+        int per = perPage(r);
         int last = Math.max(1, (all.size() + per - 1) / per);
         JsonArray items = new JsonArray();
         long from = (long) (page - 1) * per;
         for (long i = from; i < Math.min(all.size(), from + per); i++) items.add(f.apply(all.get((int) i)));
         JsonObject out = ok(message, items);
-        out.add("paginator", Store.obj("current_page", page, "per_page", per, "to", last, "last_page", last,
-                "total", all.size()));
+        out.add("paginator", paginator(page, per, last, all.size()));
         return out;
+    }
+
+    /** The page size the query asks for, 15 by default. */
+    static int perPage(Req r) {
+        int per = r.intOr("per_page", 15);
+        if (per < 1) throw Fail.invalid("per_page", "The per page must be at least 1.");
+        return per;
+    }
+
+    static JsonObject paginator(int page, int per, int last, int total) {
+        return Store.obj("current_page", page, "per_page", per, "to", last, "last_page", last, "total", total);
     }
 
     static <T> List<T> where(Collection<T> all, Predicate<T> keep) {
@@ -364,8 +374,7 @@ final class Api {
         JsonArray items = new JsonArray();
         for (Store.Pet p : pets) items.add(s.pet(p, r));
         JsonObject out = ok("Pets.", items);
-        out.add("paginator", Store.obj("current_page", 1, "per_page", r.intOr("per_page", 15), "to", 1, "last_page", 1,
-                "total", pets.size()));
+        out.add("paginator", paginator(1, perPage(r), 1, pets.size()));
         return out;
     }
 
