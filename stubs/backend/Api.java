@@ -366,15 +366,20 @@ final class Api {
         return paged(r, message, list, p -> s.pet(p, r));
     }
 
-    /** GET pets/{userId}/users?q=: all the pets of that user, on one page (the app asks this list for no page). */
+    /**
+     * GET pets/{userId}/users?q=&page=: all the pets of that user on page 1, the only page (the add-post pet choice
+     * and a profile's Pet tab read page 1 alone); a later page is empty.
+     */
     JsonObject userPets(Req r) {
         int uid = user(id(r, 0)).id;
         String q = r.str("q");
+        int page = r.intOr("page", 1);
+        if (page < 1) throw Fail.invalid("page", "The page must be at least 1.");
         List<Store.Pet> pets = where(s.pets.values(), p -> p.userId == uid && contains(p.name, q));
         JsonArray items = new JsonArray();
-        for (Store.Pet p : pets) items.add(s.pet(p, r));
+        if (page == 1) for (Store.Pet p : pets) items.add(s.pet(p, r));
         JsonObject out = ok("Pets.", items);
-        out.add("paginator", paginator(1, perPage(r), 1, pets.size()));
+        out.add("paginator", paginator(page, perPage(r), 1, pets.size()));
         return out;
     }
 

@@ -112,11 +112,12 @@ interface PetApi {
      * Show users of pet by Id
      * @param id The pet id
      * @param q search key words
+     * @param page the page to show
      * @return [PetAllByUserResponse]
      */
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @GET("pets/{id}/users")
-    fun petsIdUsersGet(@Path("id") id: kotlin.Int, @Query("q") q: kotlin.String): Single<PetAllByUserResponse>
+    fun petsIdUsersGet(@Path("id") id: kotlin.Int, @Query("q") q: kotlin.String, @Query("page") page: kotlin.Int): Single<PetAllByUserResponse>
 
     /**
      * 

@@ -26,7 +26,7 @@ class PetRemoteDataSourceImpl(
         q: String,
         page: Int
     ): Single<PaginationResponse<DPet>> {
-        return petApi.petsIdUsersGet(userID, q)
+        return petApi.petsIdUsersGet(userID, q, page)
             .map {
                 it.mapToDomain()
             }

@@ -113,6 +113,11 @@ class MyPetsScreensTest {
         search.setText("dai")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         TestBackend.waitUntil { names(host) == listOf("Daisy") }
+        // A later page is asked for by its number: all the pets came on page 1, so page 2 is empty.
+        val vm = session.get<PetViewModel>()
+        vm.currentPage = 2
+        vm.getUserPets(session.user.id!!, "")
+        assertEquals(emptyList<DPet>(), vm.userPetLiveData.data().payload)
     }
 
     @Test

@@ -64,9 +64,10 @@ class MyPetFragment : BaseFragment(), View.OnClickListener, (DPet) -> Unit {
             observeGetPets(it)
         })
         ibtn_add_pet.setOnClickListener(this)
-        // The search runs for every editor action, but only IME_ACTION_SEARCH reports the event as
-        // consumed.
+        // The search runs from page 1 for every editor action, but only IME_ACTION_SEARCH reports
+        // the event as consumed.
         et_search.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
+            petViewModel.currentPage = 1
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 petViewModel.getUserPets(loggedUserID, et_search.text.toString())
                 BaseUtility().hideKeyboard(context as Activity,v)
@@ -106,18 +107,20 @@ class MyPetFragment : BaseFragment(), View.OnClickListener, (DPet) -> Unit {
         sr_refresh.setColorSchemeResources(au.com.ralrorix.R.color.colorAccent)
         sr_refresh.setOnRefreshListener {
             // The swipe spinner is cleared at once because LOADING shows its own progress
-            // indicator.
+            // indicator. The list reloads from page 1.
             sr_refresh.setRefreshing(false)
+            petViewModel.currentPage = 1
             getMyPets()
         }
     }
 
     @SuppressLint("MissingPermission")
     private fun getMyPets() {
-        // When the fragment is detached, nothing is requested and no alert is shown.
+        // When the fragment is detached, nothing is requested and no alert is shown. The search
+        // text narrows every page.
         context?.let {
             if (it.isNetworkStatusAvailable()) {
-                petViewModel.getUserPets(loggedUserID, "")
+                petViewModel.getUserPets(loggedUserID, et_search.text.toString())
             } else {
                 showAlert("Alert", "Seems your network connection is not available.Let's try it again later.")
             }
@@ -132,11 +135,11 @@ class MyPetFragment : BaseFragment(), View.OnClickListener, (DPet) -> Unit {
             ResourceState.SUCCESS -> {
                 hideProgress()
                 listResource.data?.apply {
-                    // A null payload throws here. Otherwise the empty view is toggled by the
-                    // payload size and the adapter's contents are replaced.
-                    rv_my_pet.setEmptyView(tv_no_data_my_pets, payload?.size ?: throw NullPointerException())
-                    (rv_my_pet.adapter as PetGridAdapter).clearData()
-                    (rv_my_pet.adapter as PetGridAdapter).addPetPosts(payload?.toMutableList() ?: throw NullPointerException())
+                    // Page 1 replaces the adapter's contents and a later page adds to them; a
+                    // missing payload adds nothing. The empty view follows what the list holds.
+                    if ((paginator?.currentPage ?: 1) == 1) (rv_my_pet.adapter as PetGridAdapter).clearData()
+                    (rv_my_pet.adapter as PetGridAdapter).addPetPosts(payload.orEmpty().toMutableList())
+                    rv_my_pet.setEmptyView(tv_no_data_my_pets, rv_my_pet.adapter!!.itemCount)
                 }
             }
             ResourceState.ERROR -> {
