@@ -187,6 +187,11 @@ class MyPetsScreensTest {
 
         pickPhoto(edit, R.id.btn_upload_pet_profile_photo)
         TestBackend.waitUntil { petOnServer(petId).avatarURL != null }
+        // Without an age nothing is sent: the field says so.
+        edit.findViewById<EditText>(R.id.et_pet_age).setText("")
+        edit.findViewById<View>(R.id.btn_save_pet_details).performClick()
+        assertNotNull(edit.findViewById<EditText>(R.id.et_pet_age).error)
+        assertEquals(5, petOnServer(petId).age)
         edit.findViewById<EditText>(R.id.et_pet_name).setText("Maximus")
         edit.findViewById<EditText>(R.id.et_pet_age).setText("6")
         edit.findViewById<View>(R.id.btn_save_pet_details).performClick()

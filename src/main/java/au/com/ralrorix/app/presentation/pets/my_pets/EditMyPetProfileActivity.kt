@@ -24,6 +24,7 @@ import au.com.ralrorix.presentation.extensions.getStringTrim
 import au.com.ralrorix.presentation.extensions.isNetworkStatusAvailable
 import au.com.ralrorix.presentation.extensions.setActionBar
 import au.com.ralrorix.presentation.extensions.showAlert
+import au.com.ralrorix.presentation.extensions.validate
 import com.yalantis.ucrop.UCrop
 import java.io.File
 import kotlinx.android.synthetic.main.activity_edit_my_pet_profile.*
@@ -131,7 +132,9 @@ class EditMyPetProfileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun updatePet() {
-        // petID must be set. The age field must hold an integer, or toInt() throws.
+        // petID must be set. Without a whole number in the age field the field shows its error
+        // and nothing is sent.
+        if (!et_pet_age.validate(getString(R.string.error_pet_age)) { it.toIntOrNull() != null }) return
         val dPet = DPet(
             petID = pet?.petID!!,
             userID = pet?.user?.id,
