@@ -88,9 +88,9 @@ class UserProfilePostFragment : BaseFragment(), (DPetPost) -> Unit {
             }
 
             // The page number is advanced before fetching, so getPetPostsByUserId requests the
-            // next page.
+            // next page; offline nothing is fetched, so it stays.
             override fun loadMoreItems() {
-                viewModel.currentPage += 1
+                if (context?.isNetworkStatusAvailable() == true) viewModel.currentPage += 1
                 getMyPets()
             }
         })
@@ -104,10 +104,10 @@ class UserProfilePostFragment : BaseFragment(), (DPetPost) -> Unit {
             ResourceState.SUCCESS -> {
                 hideProgress()
                 result.data?.let {
-                    // The empty view follows the size of the page just received, while items are
-                    // appended to what the adapter already holds.
-                    rv_pet_posts.setEmptyView(tv_no_data_posts, it.payload!!.size)
-                    (rv_pet_posts.adapter as PetPostsAdapter).addPetPosts(it.payload!!.toMutableList())
+                    // Items are appended to what the adapter already holds, and the empty view
+                    // follows what it holds then.
+                    (rv_pet_posts.adapter as PetPostsAdapter).addPetPosts(it.payload.orEmpty().toMutableList())
+                    rv_pet_posts.setEmptyView(tv_no_data_posts, rv_pet_posts.adapter!!.itemCount)
                 }
             }
             ResourceState.ERROR -> {

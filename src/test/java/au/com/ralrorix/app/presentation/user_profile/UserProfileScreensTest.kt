@@ -3,6 +3,7 @@ package au.com.ralrorix.app.presentation.user_profile
 import android.app.Activity
 import android.content.Intent
 import android.location.Address
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -148,14 +149,28 @@ class UserProfileScreensTest {
         val mp4 = byteArrayOf(0, 0, 0, 0x18) + "ftypmp42".toByteArray()
         val video = MultipartBody.Part.createFormData("video", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), mp4))
         val posts = session.get<PetPostViewModel>()
-        posts.addNewPetPost(PetPostRequest("clip", rex, bob.id, video, "Rex at the beach", -37.81, 144.96, "Australia", "Melbourne", "Victoria", 1))
-        posts.addPostLiveData.data()
+        repeat(16) {
+            posts.addNewPetPost(PetPostRequest("clip", rex, bob.id, video, "Rex at the beach", -37.81, 144.96, "Australia", "Melbourne", "Victoria", 1))
+            posts.addPostLiveData.data()
+        }
         session.signIn(session.user)
 
         val screen = profile(bob.id!!).get()
         waitUntil { screen.findViewById<RecyclerView>(R.id.rv_pet_grid)?.adapter?.itemCount == 1 }
         screen.findViewById<TabLayout>(R.id.tabLayout_user_profile).getTabAt(1)!!.select()
-        waitUntil { screen.findViewById<RecyclerView>(R.id.rv_pet_posts)?.adapter?.itemCount == 1 }
+        waitUntil { screen.findViewById<RecyclerView>(R.id.rv_pet_posts)?.adapter?.itemCount == 15 }
+        val list = screen.findViewById<RecyclerView>(R.id.rv_pet_posts)
+        // Scrolled to the end while offline: nothing loads, and back online the next page still does.
+        val network = shadowOf(session.app.getSystemService(ConnectivityManager::class.java))
+        val online = session.app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        list.scrollToPosition(14)
+        shadowOf(Looper.getMainLooper()).idle()
+        network.setActiveNetworkInfo(online)
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.scrollToPosition(14)
+        waitUntil { list.adapter!!.itemCount == 16 }
     }
 
     @Test
