@@ -210,6 +210,7 @@ class UserProfileScreensTest {
 
         edit.findViewById<EditText>(R.id.et_user_name).setText("Ann Marie")
         edit.findViewById<EditText>(R.id.et_user_about_me).setText("Walks two collies")
+        edit.findViewById<EditText>(R.id.et_user_phone_number).setText("0412 345 678")
         edit.findViewById<View>(R.id.et_user_address).performClick()
         val pickIntent = started(edit, 300)
         val pick = Robolectric.buildActivity(AutocompleteActivity::class.java, pickIntent).setup().get()
@@ -227,8 +228,8 @@ class UserProfileScreensTest {
         confirm(edit.supportFragmentManager)
         assertEquals(209, shadowOf(edit).resultCode)
         val saved = session.get<ProfileApi>().profileGet().blockingGet().payload!!
-        assertEquals(listOf("Ann Marie", "Walks two collies", "1 Collins St, Melbourne VIC 3000"),
-            listOf(saved.fullName, saved.aboutMe, saved.address))
+        assertEquals(listOf("Ann Marie", "Walks two collies", "1 Collins St, Melbourne VIC 3000", "0412 345 678"),
+            listOf(saved.fullName, saved.aboutMe, saved.address, saved.phone))
 
         shadowOf(screen).receiveResult(editIntent, 209, null)
         waitUntil { text(screen, R.id.tv_user_name_in_user_profile) == "Ann Marie" }

@@ -92,6 +92,7 @@ class EditUserProfileActivity : BaseActivity(), View.OnClickListener {
             val data = PUser(
                 fullName = et_user_name.getStringTrim(),
                 email = email,
+                phone = et_user_phone_number.getStringTrim(),
                 aboutMe = et_user_about_me.getStringTrim(),
                 address = et_user_address.getStringTrim()
             )
@@ -150,6 +151,7 @@ class EditUserProfileActivity : BaseActivity(), View.OnClickListener {
             }
             ResourceState.ERROR -> {
                 hideProgress()
+                showAlert(this, "Error", it.message.toString())
             }
 
         }
@@ -171,6 +173,7 @@ class EditUserProfileActivity : BaseActivity(), View.OnClickListener {
             }
             ResourceState.ERROR -> {
                 hideProgress()
+                showAlert(this, "Error", it.message.toString())
             }
         }
     }
@@ -202,10 +205,10 @@ class EditUserProfileActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only RESULT_OK results are handled. Cancelled pickers, crops and autocompletes do
-        // nothing.
+        // Only RESULT_OK results, and the autocomplete's RESULT_ERROR, are handled. Cancelled
+        // pickers, crops and autocompletes do nothing.
         when (resultCode) {
-            Activity.RESULT_OK -> {
+            Activity.RESULT_OK, AutocompleteActivity.RESULT_ERROR -> {
                 // Both image sources go through a 1:1 crop into a new temp file. The crop result
                 // returns under UCrop.REQUEST_CROP. A missing source URI throws instead of
                 // skipping the crop.
