@@ -61,12 +61,15 @@ class MoreFragment : BaseFragment() {
         ButterKnife.bind(this, inflate)
 
         // Bound to viewLifecycleOwner, so updates stop when the view is destroyed and the
-        // observers are added again with each new view.
+        // observers are added again with each new view. A result an earlier view already handled
+        // is not handled again.
+        val handledLogout = mainVm.liveData.value
         mainVm.liveData.observe(viewLifecycleOwner, Observer {
-            logoutUser(it)
+            if (it !== handledLogout) logoutUser(it)
         })
+        val handledAppUrl = mainVm.appUrlLiveData.value
         mainVm.appUrlLiveData.observe(viewLifecycleOwner, Observer {
-            observerAppUrl(it)
+            if (it !== handledAppUrl) observerAppUrl(it)
         })
 
         return inflate

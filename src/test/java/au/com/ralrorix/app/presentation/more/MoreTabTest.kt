@@ -23,6 +23,7 @@ import au.com.ralrorix.client.apis.UsersApi
 import au.com.ralrorix.core.ui.information.AppInformation
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -72,6 +73,12 @@ class MoreTabTest {
         val share = started(main)
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("http"))
+        // A new view of the tab does not share again.
+        val fragment = main.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        main.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertNull(shadowOf(main).peekNextStartedActivityForResult())
     }
 
     @Test
