@@ -3,6 +3,7 @@ package au.com.ralrorix.app.presentation.pets.my_pets
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
@@ -78,7 +79,7 @@ class MyPetProfileActivity : BaseActivity(), (DPetPost) -> Unit {
 
     /** The label in grey and the value in black, as the other pet profile shows them. */
     private fun line(label: String, value: String?) =
-        HtmlCompat.fromHtml("<font color='#494949'>$label :</font><font color='#000000'>$value</font>", HtmlCompat.FROM_HTML_MODE_LEGACY)
+        HtmlCompat.fromHtml("<font color='#494949'>$label :</font><font color='#000000'>${TextUtils.htmlEncode("$value")}</font>", HtmlCompat.FROM_HTML_MODE_LEGACY)
 
     private fun observerGetPetPosts(resource: Resource<PaginationResponse<DPetPost>>) {
         when (resource.state) {

@@ -3,6 +3,7 @@ package au.com.ralrorix.app.presentation.pets.user_pets
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
@@ -79,8 +80,8 @@ class PetProfileActivity : BaseActivity(), View.OnClickListener, (DPetPost) -> U
     }
 
     /**
-     * Only the follow button is updated from the fetched details. The pet field keeps the copy
-     * from the intent.
+     * Only the follow button and the pet's follow state are updated from the fetched details. The
+     * pet field otherwise keeps the copy from the intent.
      */
     private fun observerPetDetails(resource: Resource<DPet>) {
         when (resource.state) {
@@ -89,6 +90,7 @@ class PetProfileActivity : BaseActivity(), View.OnClickListener, (DPetPost) -> U
             }
             ResourceState.SUCCESS -> {
                 hideProgress()
+                pet?.amIFollower = resource.data?.amIFollower
 
                 // When already following, the button is hidden. click also ignores taps in that
                 // state.
@@ -151,16 +153,16 @@ class PetProfileActivity : BaseActivity(), View.OnClickListener, (DPetPost) -> U
 
             // Each line shows the label in grey and the value in black inside one TextView.
             tv_text_pet_color_in_pet_profile.text =
-                HtmlCompat.fromHtml("<font color='#494949'>Colour :</font><font color='#000000'>${pet?.color}</font>", HtmlCompat.FROM_HTML_MODE_LEGACY)
+                HtmlCompat.fromHtml("<font color='#494949'>Colour :</font><font color='#000000'>${TextUtils.htmlEncode("${pet?.color}")}</font>", HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             tv_text_pet_fav_food_in_pet_profile.text =
-                    HtmlCompat.fromHtml("<font color='#494949'>Favourite Food :</font><font color='#000000'>${pet?.favouriteFoods}</font>", HtmlCompat.FROM_HTML_MODE_LEGACY)
+                    HtmlCompat.fromHtml("<font color='#494949'>Favourite Food :</font><font color='#000000'>${TextUtils.htmlEncode("${pet?.favouriteFoods}")}</font>", HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             tv_text_pet_personality_in_pet_profile.text =
-                    HtmlCompat.fromHtml("<font color='#494949'>Personality :</font><font color='#000000'>${pet?.personality}</font>", HtmlCompat.FROM_HTML_MODE_LEGACY)
+                    HtmlCompat.fromHtml("<font color='#494949'>Personality :</font><font color='#000000'>${TextUtils.htmlEncode("${pet?.personality}")}</font>", HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             tv_text_pet_additional_info_in_pet_profile.text =
-                    HtmlCompat.fromHtml("<font color='#494949'>Additional Information :</font><font color='#000000'>${pet?.additionalInfo}</font>", HtmlCompat.FROM_HTML_MODE_LEGACY)
+                    HtmlCompat.fromHtml("<font color='#494949'>Additional Information :</font><font color='#000000'>${TextUtils.htmlEncode("${pet?.additionalInfo}")}</font>", HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
     }
 
