@@ -70,6 +70,10 @@ class FriendsAdapter(
                 itemView.iv_friend_pro_img.loadVignetteImage(user.avatarUrl)
             }
             itemView.tv_friend_name.text = user.fullName
+            // A reused row shows this user's selection; the old listener is dropped first so that
+            // setting it reports no change.
+            itemView.chk_friends.setOnCheckedChangeListener(null)
+            itemView.chk_friends.isChecked = friends.contains(user.id)
             // Every toggle reports the full id list, not just the change, so the receiver can
             // replace its selection outright.
             itemView.chk_friends.setOnCheckedChangeListener { _, isChecked ->

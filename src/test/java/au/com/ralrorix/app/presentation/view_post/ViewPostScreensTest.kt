@@ -176,10 +176,10 @@ class ViewPostScreensTest {
     }
 
     @Test
-    fun sendingThePostToAFollowerSharesItWithHim() {
+    fun sendingThePostToFollowersPickedAcrossASearchSharesItWithThem() {
         val carl = session.signUp("Carl Dunn")
         session.get<UserApi>().usersFolllowPost(ann.id!!).blockingGet()
-        session.signUp("Dora Finch")
+        val dora = session.signUp("Dora Finch")
         session.get<UserApi>().usersFolllowPost(ann.id!!).blockingGet()
         session.signIn(ann)
         val post = post()
@@ -188,19 +188,26 @@ class ViewPostScreensTest {
         val friends = Robolectric.buildActivity(FriendsActivity::class.java, started(view, FriendsActivity::class.java)).setup().get()
         val list = friends.findViewById<RecyclerView>(R.id.rv_friends)
         waitUntil { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        // Carl, picked first, stays picked; the search shows Dora in his row, unchecked.
+        list.getChildAt(0).findViewById<CheckBox>(R.id.chk_friends).isChecked = true
         val search = friends.findViewById<EditText>(R.id.et_search_friends)
-        search.setText("carl")
+        search.setText("dora")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil { list.adapter!!.itemCount == 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        assertEquals("Carl Dunn", list.getChildAt(0).findViewById<TextView>(R.id.tv_friend_name).text.toString())
-        list.getChildAt(0).findViewById<CheckBox>(R.id.chk_friends).isChecked = true
+        assertEquals("Dora Finch", list.getChildAt(0).findViewById<TextView>(R.id.tv_friend_name).text.toString())
+        val box = list.getChildAt(0).findViewById<CheckBox>(R.id.chk_friends)
+        assertFalse(box.isChecked)
+        box.isChecked = true
         tap(friends.findViewById(R.id.btn_send_friend))
         waitUntil { friends.alert() == "Shared Successfully" }
 
-        session.signIn(carl)
-        val notices = session.get<NotificationApi>().notificationsGet(1, 15).blockingGet().payload!!
-        assertEquals(listOf("post" to post.id), notices.filter { it.title == "Post shared with you" }.map { it.navigateTo to it.entityId })
+        for (friend in listOf(carl, dora)) {
+            session.signIn(friend)
+            val notices = session.get<NotificationApi>().notificationsGet(1, 15).blockingGet().payload!!
+            assertEquals(listOf("post" to post.id), notices.filter { it.title == "Post shared with you" }.map { it.navigateTo to it.entityId })
+        }
     }
 
     @Test
