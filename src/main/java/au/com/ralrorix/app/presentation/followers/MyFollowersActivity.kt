@@ -100,10 +100,10 @@ class MyFollowersActivity : BaseActivity(), MyFollowersAdapter.FollowersListener
       ResourceState.LOADING -> showProgress()
       ResourceState.SUCCESS -> {
         hideProgress()
-        // The refresh after a follow is sent without the search text, from the first page.
+        // The refresh after a follow is sent with the search text, from the first page.
         mAdapter.clearData()
         viewModel.currentPage = 1
-        getMyFollowers(null)
+        getMyFollowers(et_search_my_followers.getSearchQuery())
       }
       ResourceState.ERROR -> {
         hideProgress()
@@ -119,7 +119,7 @@ class MyFollowersActivity : BaseActivity(), MyFollowersAdapter.FollowersListener
         hideProgress()
         mAdapter.clearData()
         viewModel.currentPage = 1
-        getMyFollowers(null)
+        getMyFollowers(et_search_my_followers.getSearchQuery())
       }
       ResourceState.ERROR -> {
         hideProgress()
@@ -172,7 +172,7 @@ class MyFollowersActivity : BaseActivity(), MyFollowersAdapter.FollowersListener
         // The counter is raised before the request, so the view model fetches the next page, e.g.
         // 2 after 1.
         viewModel.currentPage++
-        getMyFollowers(null)
+        getMyFollowers(et_search_my_followers.getSearchQuery())
       }
     })
   }

@@ -113,11 +113,10 @@ class MyFollowingActivity : BaseActivity(), MyFollowingAdapter.FollowingListener
             }
             ResourceState.SUCCESS -> {
                 hideProgress()
-                // Reloads with no search filter, so an active query is not reapplied after
-                // unfollowing.
+                // Reloads from the first page with the search filter shown.
                 mAdapter.clearData()
                 viewModel.currentPage = 1
-                getMyFollowing(null)
+                getMyFollowing(et_search_my_following.getSearchQuery())
             }
             ResourceState.ERROR -> {
                 hideProgress()
@@ -133,10 +132,10 @@ class MyFollowingActivity : BaseActivity(), MyFollowingAdapter.FollowingListener
             }
             ResourceState.SUCCESS -> {
                 hideProgress()
-                // Same reload as after an unfollow, with no search filter.
+                // Same reload as after an unfollow.
                 mAdapter.clearData()
                 viewModel.currentPage = 1
-                getMyFollowing(null)
+                getMyFollowing(et_search_my_following.getSearchQuery())
             }
             ResourceState.ERROR -> {
                 hideProgress()
@@ -154,7 +153,7 @@ class MyFollowingActivity : BaseActivity(), MyFollowingAdapter.FollowingListener
         rv_my_following.addOnScrollListener(object : PaginationScrollListener(rv_my_following.layoutManager as LinearLayoutManager) {
             override fun loadMoreItems() {
                 viewModel.currentPage++
-                getMyFollowing(null)
+                getMyFollowing(et_search_my_following.getSearchQuery())
             }
 
             override fun isLastPage(): Boolean {

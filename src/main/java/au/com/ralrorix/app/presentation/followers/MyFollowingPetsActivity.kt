@@ -147,11 +147,11 @@ class MyFollowingPetsActivity : BaseActivity(), MyFollowingPetsAdapter.Following
 
             ResourceState.SUCCESS -> {
                 hideProgress()
-                // After a change, the list is fetched again without a query from its first page,
-                // in place of the rows shown.
+                // After a change, the list is fetched again with the search query from its first
+                // page, in place of the rows shown.
                 mAdapter.clearData()
                 viewModel.currentPage = 1
-                getMyFollowingPet(null)
+                getMyFollowingPet(et_search_my_following_pet.getSearchQuery())
             }
             ResourceState.ERROR -> {
                 hideProgress()
@@ -175,7 +175,7 @@ class MyFollowingPetsActivity : BaseActivity(), MyFollowingPetsAdapter.Following
             // The page number goes up before the request, so the view model fetches the next page.
             override fun loadMoreItems() {
                 viewModel.currentPage += 1
-                getMyFollowingPet(null)
+                getMyFollowingPet(et_search_my_following_pet.getSearchQuery())
             }
 
             override fun isLastPage(): Boolean {

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -287,22 +288,33 @@ class UserProfileScreensTest {
         vm.addPet(DPet(breed = "Pug", gender = 1, specieID = 1, age = 5, color = "Fawn", favouriteFoods = "Cheese",
             name = "Rex", userID = bob.id, personality = "Lazy", additionalInfo = "Snores"))
         val rex = vm.addPetLiveData.data().petID!!
+        session.signUp("Dan Ho")
+        session.get<UserApi>().usersFolllowPost(session.user.id!!).blockingGet()
+        val pups = (1..16).map { session.signUp("Pup $it") }
         val cat = session.signUp("Cat Ng")
         session.signIn(session.user)
-        session.get<UserApi>().usersFolllowPost(cat.id!!).blockingGet()
+        (pups + cat).forEach { session.get<UserApi>().usersFolllowPost(it.id!!).blockingGet() }
         session.get<PetApi>().petsIdFolllowPost(session.user.id!!, rex).blockingGet()
 
         val screen = profile(session.user.id!!).get()
-        assertEquals(listOf("1", "1", "1"), listOf(R.id.tv_following_user_count, R.id.tv_followers_count_user_profile,
+        assertEquals(listOf("17", "2", "1"), listOf(R.id.tv_following_user_count, R.id.tv_followers_count_user_profile,
             R.id.tv_following_pet_count).map { text(screen, it) })
 
         tap(screen.findViewById(R.id.tv_following_user_count))
         val following = Robolectric.buildActivity(MyFollowingActivity::class.java, started(screen)).setup().get()
-        waitUntil { names(following.findViewById(R.id.rv_my_following)) == listOf("Cat Ng") }
+        val followed = following.findViewById<RecyclerView>(R.id.rv_my_following)
+        waitUntil { names(followed) == pups.map { it.fullName } + "Cat Ng" }
+        // A search's second page, shown on reaching the end, keeps to the search.
+        following.findViewById<EditText>(R.id.et_search_my_following).apply { setText("pup") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil { names(followed).size > 15 }
+        assertEquals(pups.map { it.fullName }, names(followed))
 
         tap(screen.findViewById(R.id.cl_user_followers_parent))
         val followers = Robolectric.buildActivity(MyFollowersActivity::class.java, started(screen)).setup().get()
         val list = followers.findViewById<RecyclerView>(R.id.rv_my_followers)
+        waitUntil { names(list) == listOf("Bob Ray", "Dan Ho") }
+        // The search stays on through the reload after a follow.
+        followers.findViewById<EditText>(R.id.et_search_my_followers).apply { setText("bob") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil { names(list) == listOf("Bob Ray") }
         rows(list)[0].findViewById<View>(R.id.btn_follow_user).performClick()
         waitUntil { rows(list).singleOrNull()?.findViewById<View>(R.id.btn_unfollow_user)?.visibility == View.VISIBLE }
