@@ -87,6 +87,8 @@ class MyFollowersActivity : BaseActivity(), MyFollowersAdapter.FollowersListener
         // Returning true consumes the search action; false lets the default editor handling run.
         true
       } else {
+        mAdapter.clearData()
+        viewModel.currentPage = 1
         getMyFollowers(et_search_my_followers.getSearchQuery())
         // Close keyboard
         BaseUtility().hideKeyboard(this@MyFollowersActivity, v)

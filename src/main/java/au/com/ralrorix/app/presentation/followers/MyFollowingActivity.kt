@@ -75,8 +75,10 @@ class MyFollowingActivity : BaseActivity(), MyFollowingAdapter.FollowingListener
                 BaseUtility().hideKeyboard(this, v)
                 true
             } else {
-                // Any other editor action fetches with the current query without clearing the
-                // list. Returning false leaves the action to the default handling.
+                // Any other editor action fetches with the current query from the first page too.
+                // Returning false leaves the action to the default handling.
+                mAdapter.clearData()
+                viewModel.currentPage = 1
                 getMyFollowing(et_search_my_following.getSearchQuery())
                 BaseUtility().hideKeyboard(this, v)
                 false

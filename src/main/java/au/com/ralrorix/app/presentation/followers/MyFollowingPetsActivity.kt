@@ -98,6 +98,8 @@ class MyFollowingPetsActivity : BaseActivity(), MyFollowingPetsAdapter.Following
                     true
                 }
                 else -> {
+                    mAdapter.clearData()
+                    viewModel.currentPage = 1
                     getMyFollowingPet(et_search_my_following_pet.getSearchQuery())
                     BaseUtility().hideKeyboard(this, v)
                     false
