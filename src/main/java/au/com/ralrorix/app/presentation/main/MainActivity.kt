@@ -49,7 +49,8 @@ class MainActivity : BaseActivity(), NotificationFragmentListener {
             true
         }
         if (intent.getBooleanExtra("extra_notification", false)) {
-            notificationData = intent.getStringExtra("extra_notification_data")
+            // Made again (e.g. on turning the device), the screen has handed the data on already.
+            if (savedInstanceState == null) notificationData = intent.getStringExtra("extra_notification_data")
             selectTab(R.id.app_bar_notification)
         } else {
             selectTab(R.id.app_bar_home)

@@ -77,8 +77,10 @@ class NotificationFragment : BaseFragment(), ((DPushNotification) -> Unit) {
             R.layout.fragment_notification, container, false
         ).apply {
             // Runs while the view is created, so a screen named by a push notification opens as
-            // soon as this fragment is shown.
+            // soon as this fragment is shown. The data is then dropped, so a view made again
+            // opens nothing.
             processPNData(arguments?.getString("extra_notification_data"))
+            arguments?.remove("extra_notification_data")
         }
 
     override fun onViewCreated() {

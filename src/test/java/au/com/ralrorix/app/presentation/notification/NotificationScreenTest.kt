@@ -25,6 +25,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
@@ -144,7 +145,11 @@ class NotificationScreenTest {
         // A chat notification without a sender opens the messages list.
         val chat = Intent().putExtra("extra_notification", true)
             .putExtra("extra_notification_data", """{"entity_id":"1","navigate_to":"chat"}""")
-        val second = Robolectric.buildActivity(MainActivity::class.java, chat).setup().get()
-        assertEquals(MessagesActivity::class.java.name, shadowOf(second).nextStartedActivity.component!!.className)
+        val second = Robolectric.buildActivity(MainActivity::class.java, chat).setup()
+        assertEquals(MessagesActivity::class.java.name, shadowOf(second.get()).nextStartedActivity.component!!.className)
+        // Made again, as on turning the device, the screen opens it no more.
+        second.recreate()
+        waitUntil { second.get().supportFragmentManager.findFragmentByTag(NotificationFragment.TAG)?.view != null }
+        assertFalse(generateSequence { shadowOf(second.get()).nextStartedActivity }.any { it.component!!.className == MessagesActivity::class.java.name })
     }
 }
