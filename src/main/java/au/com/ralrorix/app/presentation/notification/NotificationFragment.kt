@@ -245,8 +245,8 @@ class NotificationFragment : BaseFragment(), ((DPushNotification) -> Unit) {
         rv_notifications.addOnScrollListener(object : PaginationScrollListener(rv_notifications.layoutManager as LinearLayoutManager) {
             override fun loadMoreItems() {
                 // currentPage is advanced before the fetch because getAllNotifications loads
-                // whichever page the view model holds.
-                viewModel.currentPage++
+                // whichever page the view model holds; offline nothing is fetched, so it stays.
+                if (context?.isNetworkStatusAvailable() == true) viewModel.currentPage++
                 getAllNotification()
             }
 

@@ -1,6 +1,7 @@
 package au.com.ralrorix.app.presentation.notification
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -76,10 +77,31 @@ class NotificationScreenTest {
         waitUntil { badge.text == "2" }
         assertEquals(View.VISIBLE, badge.visibility)
 
+        // 14 more followers: 16 notifications, a page of 15 and one more.
+        repeat(14) { session.signUp("Fan $it"); session.get<UserUseCase>().toggleFollowUser(session.user.id!!).blockingGet() }
+        session.signIn(session.user)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.app_bar_notification
-        val adapter = main.rows(2).adapter as NotificationsAdapter
+        waitUntil { main.findViewById<RecyclerView>(R.id.rv_notifications)?.adapter?.itemCount == 15 }
+        val list = main.findViewById<RecyclerView>(R.id.rv_notifications)
+        val adapter = list.adapter as NotificationsAdapter
         assertEquals("user", adapter.get(0)!!.navigateTo)
         assertEquals(View.GONE, badge.visibility)
+
+        // Shown to its end offline, then again online: the second page still comes.
+        val show = { height: Int ->
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 480, height)
+        }
+        val connectivity = main.getSystemService(ConnectivityManager::class.java)
+        val online = connectivity.activeNetworkInfo
+        val network = shadowOf(connectivity)
+        show(200)
+        network.setActiveNetworkInfo(null)
+        show(4000)
+        network.setActiveNetworkInfo(online)
+        show(200)
+        show(4000)
+        waitUntil { adapter.itemCount == 16 }
     }
 
     @Test
