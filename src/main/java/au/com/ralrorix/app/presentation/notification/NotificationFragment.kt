@@ -306,6 +306,8 @@ class NotificationFragment : BaseFragment(), ((DPushNotification) -> Unit) {
             if (c.isNetworkStatusAvailable()) {
                 viewModel.removeNotification(position, notification)
             } else {
+                // The swiped row is put back, as after a failed delete.
+                (rv_notifications.adapter as NotificationsAdapter).reset(position, notification)
                 showAlert(
                         "Alert",
                         "Seems your network connection is not available." +
@@ -335,8 +337,8 @@ class NotificationFragment : BaseFragment(), ((DPushNotification) -> Unit) {
                                 ArrayMap::class.java
                         ).let { cData ->
                             handleChat(
-                                    cData["sender_id"].toString()
-                                            .substringBefore("."),
+                                    cData["sender_id"]?.toString()
+                                            ?.substringBefore("."),
                                     cData["sender_name"] as String?,
                                     cData["icon"] as String?
                             )
