@@ -12,6 +12,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.view.View
@@ -28,6 +29,7 @@ import au.com.ralrorix.chat.datasource.fcm.ViewHolderDate
 import au.com.ralrorix.chat.datasource.fcm.ViewHolderReceive
 import au.com.ralrorix.chat.datasource.fcm.ViewHolderSent
 import au.com.ralrorix.chat.domain.model.CUser
+import au.com.ralrorix.chat.domain.model.DChat
 import au.com.ralrorix.app.presentation.messages.MessagesActivity
 import au.com.ralrorix.chat.presentation.ui.chat.ChatActivity
 import au.com.ralrorix.chat.presentation.ui.user.UsersFragment
@@ -217,7 +219,14 @@ class ChatTest {
 
         val opened = shadowOf(messages).nextStartedActivityForResult
         assertEquals(1888, opened.requestCode and 0xffff)
-        val chat = start(ChatActivity::class.java, opened.intent)
+        // The intent as the system delivers it, through its parcel.
+        val delivered = Parcel.obtain().run {
+            opened.intent.writeToParcel(this, 0)
+            setDataPosition(0)
+            Intent.CREATOR.createFromParcel(this).also { recycle() }
+        }
+        assertEquals("Ann Writer", delivered.getParcelableExtra<DChat>("extra_chat")!!.creator!!.fullName)
+        val chat = start(ChatActivity::class.java, delivered)
         waitFor("the conversation") { rows(chat) == listOf("date", "received Are you there?") }
         assertEquals("Ann Writer", chat.findViewById<TextView>(R.id.tv_user_name).text.toString())
     }

@@ -1,6 +1,7 @@
 package au.com.ralrorix.client.models
 
 import com.squareup.moshi.Json
+import java.io.Serializable
 
 /**
  * Every property defaults to null, so an instance can be built with no arguments and any key
@@ -32,4 +33,4 @@ data class User(
         @Json(name = "blocked_user") var blockedUser: Int? = null,
         @Json(name = "blocked_time") var blockedTime: String? = null,
         @Json(name = "blocked_by") var blockedBy: Int? = null,
-        @Json(name = "blocked_reason") var blockedReason: String? = null)
+        @Json(name = "blocked_reason") var blockedReason: String? = null) : Serializable

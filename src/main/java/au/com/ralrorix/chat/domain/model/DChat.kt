@@ -25,11 +25,12 @@ data class DChat(var id: String? = null,
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readString(),
-        parcel.readValue(Any::class.java.classLoader)
+        parcel.readValue(Any::class.java.classLoader),
+        parcel.readValue(User::class.java.classLoader) as? User,
+        parcel.readValue(User::class.java.classLoader) as? User
     ) {
     }
 
-    // creator and receiver are not written to the parcel
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         parcel.writeString(creatorId)
@@ -40,6 +41,9 @@ data class DChat(var id: String? = null,
         parcel.writeString(unreadId)
         // createdAt must be a type Parcel.writeValue accepts, or writing throws at runtime.
         parcel.writeValue(createdAt)
+        // User is Serializable, so the participants travel with the chat.
+        parcel.writeValue(creator)
+        parcel.writeValue(receiver)
     }
 
     override fun describeContents(): Int {
