@@ -32,6 +32,7 @@ import au.com.ralrorix.chat.domain.model.CUser
 import au.com.ralrorix.chat.domain.model.DChat
 import au.com.ralrorix.app.presentation.messages.MessagesActivity
 import au.com.ralrorix.chat.presentation.ui.chat.ChatActivity
+import au.com.ralrorix.chat.presentation.ui.chat.ChatHeadAdapter
 import au.com.ralrorix.chat.presentation.ui.user.UsersFragment
 import au.com.ralrorix.client.apis.AuthApi
 import au.com.ralrorix.client.apis.ChatApi
@@ -283,6 +284,17 @@ class ChatTest {
         waitFor("the deletion") { chatApi.chatGet(null, 15, 2).blockingGet().payload!!.isEmpty() }
         assertEquals(15, list.adapter!!.itemCount)
         assertTrue(first !in headNames(list))
+    }
+
+    @Test
+    fun deletingAFilteredChatHeadRemovesThatRowOnly() {
+        val rows = listOf("Ann", "Bob", "Cid").map { CUser(fullName = it) }
+        val adapter = ChatHeadAdapter(rows.toMutableList())
+        adapter.addFriendList(rows)
+        adapter.getFilter().filter("bob")
+        waitFor("the filtered rows") { adapter.itemCount == 1 }
+        adapter.deleteItem(0)
+        assertEquals(listOf("Ann", "Cid"), adapter.userRecentList.map { it.fullName })
     }
 
     @Test

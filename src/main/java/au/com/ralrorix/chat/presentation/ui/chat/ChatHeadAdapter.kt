@@ -44,7 +44,9 @@ class ChatHeadAdapter(var userRecentList: MutableList<CUser>) :
             override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
                 val charString = constraint.toString()
                 // An empty query shows every row by pointing at the full list itself, not a copy.
-                userFilteredRecentList = if (charString.isEmpty()) {
+                // This runs on a worker thread, so the shown list is replaced only in
+                // publishResults, on the main thread.
+                val filteredRows = if (charString.isEmpty()) {
                     userRecentList
                 } else {
                     val filteredList = ArrayList<CUser>()
@@ -61,7 +63,7 @@ class ChatHeadAdapter(var userRecentList: MutableList<CUser>) :
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = userFilteredRecentList
+                filterResults.values = filteredRows
                 return filterResults
             }
 
@@ -90,11 +92,11 @@ class ChatHeadAdapter(var userRecentList: MutableList<CUser>) :
     }
 
     /**
-     * Removes the same index from both lists, so position must be valid in each.
+     * Removes the shown row at position, and that row from the full list (once, when both names
+     * hold the same list).
      */
     fun deleteItem(position: Int) {
-        userFilteredRecentList.removeAt(position)
-        userRecentList.removeAt(position)
+        userRecentList.remove(userFilteredRecentList.removeAt(position))
         notifyDataSetChanged()
     }
 
