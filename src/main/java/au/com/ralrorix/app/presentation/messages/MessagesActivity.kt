@@ -45,7 +45,7 @@ class MessagesActivity : BaseActivity(), ChatFragmentsListener {
     private fun setChatHead() {
         supportFragmentManager.replaceFragment(
             container = R.id.fg_container,
-            fragment = ChatHeadFragment.newInstance(userID.toString(), this),
+            fragment = ChatHeadFragment.newInstance(userID.toString()),
             tag = "chat"
         )
     }
@@ -53,7 +53,7 @@ class MessagesActivity : BaseActivity(), ChatFragmentsListener {
     private fun setUsers() {
         supportFragmentManager.replaceFragment(
             container = R.id.fg_container,
-            fragment = UsersFragment.newInstance(userID.toString(), this),
+            fragment = UsersFragment.newInstance(userID.toString()),
             tag = "User List"
         )
     }

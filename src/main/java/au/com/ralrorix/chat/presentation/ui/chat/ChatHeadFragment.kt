@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -27,9 +28,15 @@ import au.com.ralrorix.presentation.utill.PaginationScrollListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ChatHeadFragment(var userId: String, var listener: ChatFragmentsListener) :
+/**
+ * Has no constructor arguments, so the framework can re-create it: the user id comes from the
+ * arguments that newInstance sets, and the listener is the host activity.
+ */
+class ChatHeadFragment :
     Fragment(),
     ChatHeadApiAdapter.AdapterCallback {
+    private val userId: String get() = requireArguments().getString(EXTRA_USER_ID)!!
+    private val listener: ChatFragmentsListener get() = requireActivity() as ChatFragmentsListener
     private val viewModel: ChatViewModel by inject()
     private val fcmViewModel: FCMViewModel by viewModel()
 
@@ -231,10 +238,9 @@ class ChatHeadFragment(var userId: String, var listener: ChatFragmentsListener) 
 
         fun newInstance(
             userId: String,
-            listener: ChatFragmentsListener,
         ): ChatHeadFragment {
             val fragment =
-                ChatHeadFragment(userId, listener)
+                ChatHeadFragment().apply { arguments = bundleOf(EXTRA_USER_ID to userId) }
             return fragment
         }
 

@@ -10,6 +10,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,9 +32,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Picks the user to start a chat with: all users, or (with the filter button) my followers, paged
- * and searched by name. A tap opens the conversation.
+ * and searched by name. A tap opens the conversation. Like ChatHeadFragment, it takes the user id
+ * from its arguments and its listener from the host activity, so the framework can re-create it.
  */
-class UsersFragment(var userId: String, var listener: ChatFragmentsListener) : Fragment() {
+class UsersFragment : Fragment() {
+
+    private val userId: String get() = requireArguments().getString(EXTRA_USER_ID)!!
+    private val listener: ChatFragmentsListener get() = requireActivity() as ChatFragmentsListener
 
     private val viewModel: UserViewModel by viewModel()
     private val users = mutableListOf<CUser>()
@@ -122,7 +127,7 @@ class UsersFragment(var userId: String, var listener: ChatFragmentsListener) : F
     }
 
     companion object {
-        fun newInstance(userId: String, listener: ChatFragmentsListener): UsersFragment =
-            UsersFragment(userId, listener)
+        fun newInstance(userId: String): UsersFragment =
+            UsersFragment().apply { arguments = bundleOf(EXTRA_USER_ID to userId) }
     }
 }
