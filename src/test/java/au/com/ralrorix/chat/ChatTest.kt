@@ -287,6 +287,25 @@ class ChatTest {
     }
 
     @Test
+    fun aRotationWithTheDeleteDialogOpenShowsTheChatListAgain() {
+        val me = register("Turning Owner")
+        val friend = register("Turning Friend")
+        signIn(friend)
+        app.get<ChatApi>().chatPost(friend.id!!, me.id!!, me.id!!).blockingGet()
+        signIn(me)
+        messages()
+        val screen = started.last()
+        waitFor("the chat head") { headNames(screen.get().findViewById(R.id.rv_chat_head)) == listOf("Turning Friend") }
+        screen.get().findViewById<RecyclerView>(R.id.rv_chat_head).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.menu_delete_chat))
+        idle()
+
+        screen.recreate()
+        waitFor("the chat list again") { headNames(screen.get().findViewById(R.id.rv_chat_head)) == listOf("Turning Friend") }
+    }
+
+    @Test
     fun deletingAFilteredChatHeadRemovesThatRowOnly() {
         val rows = listOf("Ann", "Bob", "Cid").map { CUser(fullName = it) }
         val adapter = ChatHeadAdapter(rows.toMutableList())

@@ -2,6 +2,7 @@ package au.com.ralrorix.presentation.extensions
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -22,30 +23,43 @@ import au.com.ralrorix.presentation.R
 
 @SuppressLint("InflateParams")
 class AlertDialogHelper(
-        context: Context,
+        context: Context?,
         dialogTitle: CharSequence?,
         dialogMessage: CharSequence?,
 ) : DialogFragment() {
 
+    /**
+     * The framework re-creates a dialog that was showing through this constructor, after a
+     * rotation or a process restore. Its texts and callbacks are not kept, so onCreate closes it.
+     */
+    constructor() : this(null, null, null)
+
     private val dialogView: View by lazyFast {
-        LayoutInflater.from(context).inflate(R.layout.dialog_info, null)
+        LayoutInflater.from(context ?: requireContext()).inflate(R.layout.dialog_info, null)
     }
 
     /**
-     * Kotlin initialises properties in declaration order, so dialogView must stay declared above
-     * builder, which reads it during construction.
+     * Built on first use, on the dialog view's context.
      */
-    private val builder: AlertDialog.Builder = AlertDialog.Builder(context).setView(dialogView)
+    private val builder: AlertDialog.Builder by lazyFast { AlertDialog.Builder(dialogView.context).setView(dialogView) }
 
     private val title: TextView by lazyFast { dialogView.findViewById<TextView>(R.id.dialogInfoTitleTextView) }
     private val message: TextView by lazyFast { dialogView.findViewById<TextView>(R.id.dialogInfoMessageTextView) }
     private val positiveButton: Button by lazyFast { dialogView.findViewById<Button>(R.id.dialogInfoPositiveButton) }
     private val negativeButton: Button by lazyFast { dialogView.findViewById<Button>(R.id.dialogInfoNegativeButton) }
     var cancelable: Boolean? = true
+    private var cancelCallback: (() -> Unit)? = null
 
     init {
-        title.text = dialogTitle
-        message.text = dialogMessage
+        if (context != null) {
+            title.text = dialogTitle
+            message.text = dialogMessage
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
 
@@ -80,7 +94,15 @@ class AlertDialogHelper(
     }
 
     fun onCancel(func: () -> Unit) {
-        builder.setOnCancelListener { func() }
+        cancelCallback = func
+    }
+
+    /**
+     * The shown dialog is the fragment's own, so a back press or an outside tap arrives here.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        cancelCallback?.invoke()
     }
 
     /**
