@@ -113,9 +113,9 @@ abstract class BaseActivity : AppCompatActivity() {
     var loggedUserFullName: String = ""
 
     /**
-     * Set to true only by showVideoPicker and cleared only after a granted storage request
-     * launches the video gallery. onRequestPermissionsResult reads it to decide whether a granted
-     * request opens the video or the image flow.
+     * Set when the user picks an option of an image or a video picker: true for the video ones.
+     * onRequestPermissionsResult reads it to decide whether a granted request opens the video or
+     * the image flow.
      */
     private var isVideo : Boolean = false
 
@@ -309,6 +309,7 @@ abstract class BaseActivity : AppCompatActivity() {
         )
         // itemIndex follows the order of items: 0 capture, 1 album.
         builder.setItems(items) { dialog, itemIndex ->
+            isVideo = false
             when (itemIndex) {
                 0 -> {
                     if (isPermissionGranted(
@@ -364,6 +365,7 @@ abstract class BaseActivity : AppCompatActivity() {
         inflater.inflate(R.menu.menu_image_chooser_app, popup.menu)
 
         popup.setOnMenuItemClickListener { item ->
+            isVideo = false
             when (item.itemId) {
 
                 R.id.mn_take_photo -> {
@@ -419,6 +421,7 @@ abstract class BaseActivity : AppCompatActivity() {
             getString(R.string.choose_from_album)
         )
         builder.setItems(items) { dialog, itemIndex ->
+            isVideo = true
             when (itemIndex) {
                 0 -> {
                     if (isPermissionGranted(
@@ -470,11 +473,9 @@ abstract class BaseActivity : AppCompatActivity() {
         val popup = PopupMenu(this, view)
         val inflater: MenuInflater = popup.menuInflater
         inflater.inflate(R.menu.menu_video_chooser_app, popup.menu)
-        // Set before any menu item is chosen, so it stays true even if the popup is dismissed
-        // without a selection.
-        isVideo = true
 
         popup.setOnMenuItemClickListener { item ->
+            isVideo = true
             when (item.itemId) {
 
                 R.id.mn_take_video -> {
@@ -633,7 +634,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // earlier one. insert can return null, in which case EXTRA_OUTPUT is null.
             capturedImageUri =
                 contentResolver.insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     values
                 )
 

@@ -3,8 +3,11 @@ package au.com.ralrorix.app.presentation.posts
 import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
+import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.location.Address
@@ -25,6 +28,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import au.com.ralrorix.TestBackend.tap
 import au.com.ralrorix.TestBackend.waitUntil
 import au.com.ralrorix.app.FeatureSession
@@ -52,6 +56,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
@@ -218,6 +223,36 @@ class AddPostTest {
         val post = save(add, "Max at the beach ${System.nanoTime()}")
         assertEquals(listOf<Any?>(max, "Max", "Melbourne, Victoria, Australia", -37.81, 1),
             listOf(post.petId, post.name, post.address, post.latitude, post.type))
+    }
+
+    @Test
+    fun aVideoChoiceOpensTheVideoCameraOnceAllowedAndALaterPhotoTheImageCamera() {
+        val add = addPost(place("Melbourne"))
+        for ((name, action) in listOf("Video" to MediaStore.ACTION_VIDEO_CAPTURE, "Photo" to MediaStore.ACTION_IMAGE_CAPTURE)) {
+            val camera = ComponentName("camera.app", "camera.app.$name")
+            shadowOf(session.app.packageManager).addActivityIfNotPresent(camera)
+            shadowOf(session.app.packageManager).addIntentFilterForActivity(camera, IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        // The camera permission is asked for and granted, as the system answers: the screen that starts then.
+        fun started(): Intent {
+            val asked = shadowOf(add).nextStartedActivityForResult.intent
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.action)
+            shadowOf(add).receiveResult(asked, Activity.RESULT_OK, Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, shadowOf(add).lastRequestedPermission.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED)))
+            return shadowOf(add).nextStartedActivityForResult.intent
+        }
+
+        add.showVideoPickerDialog()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val video = started()
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, video.action)
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString(),
+            video.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT).toString().substringBeforeLast('/'))
+
+        add.showImagePicker(add.findViewById(R.id.btn_upload_post_video))
+        tapPopupItem(R.id.mn_take_photo)
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started().action)
     }
 
     @Test
