@@ -265,7 +265,7 @@ abstract class BaseFragment : Fragment() {
             values.put(MediaStore.Images.Media.TITLE, "Profile Picture")
             values.put(MediaStore.Images.Media.DESCRIPTION, "From the Camera")
             capturedImageUri = activity!!.contentResolver
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+                .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedImageUri)
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
                 cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
@@ -303,10 +303,11 @@ abstract class BaseFragment : Fragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the first grant result is checked. For code 204 that is CAMERA, so
-        // WRITE_EXTERNAL_STORAGE may still be denied when the capture starts.
+        // WRITE_EXTERNAL_STORAGE may still be denied when the capture starts. grantResults is
+        // empty when the request is interrupted, so nothing is launched then.
         when (requestCode) {
             203 /*READ_EXTERNAL_STORAGE_REQUEST_CODE*/ -> {
-                if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
+                if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_DENIED) {
 
                     if (isVideo) {
                         videoFromGallery()
@@ -317,7 +318,7 @@ abstract class BaseFragment : Fragment() {
 
             }
             204 /*CAMERA_REQUEST_CODE*/ -> {
-                if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
+                if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                     if (isVideo) {
                         videoFromCamera()
                     } else
