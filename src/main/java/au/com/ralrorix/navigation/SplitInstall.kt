@@ -21,10 +21,16 @@ object SplitInstall {
             .build()
 
         // Only INSTALLED runs the action. Progress, failure and cancellation updates are ignored,
-        // so the caller gets no callback then.
-        val listener = SplitInstallStateUpdatedListener { state ->
+        // so the caller gets no callback then. Once the install ends, or cannot start, the
+        // listener is unregistered, so it runs its action once and holds the context no longer.
+        lateinit var listener: SplitInstallStateUpdatedListener
+        listener = SplitInstallStateUpdatedListener { state ->
             if (state.status() == SplitInstallSessionStatus.INSTALLED) {
                 installedAction()
+            }
+            if (state.status() == SplitInstallSessionStatus.INSTALLED || state.status() == SplitInstallSessionStatus.FAILED
+                || state.status() == SplitInstallSessionStatus.CANCELED) {
+                splitInstallManager.unregisterListener(listener)
             }
         }
 
@@ -32,5 +38,6 @@ object SplitInstall {
         splitInstallManager.registerListener(listener)
 
         splitInstallManager.startInstall(request)
+            .addOnFailureListener { splitInstallManager.unregisterListener(listener) }
     }
 }
