@@ -101,6 +101,9 @@ class CoreActivity : AppCompatActivity() {
                 mTokenAuthenticator.setAccessToken(token)
                 startMain()
             }
+        } else if (requestCode == 100) {
+            // Backing out of the splash closes the app flow.
+            finish()
         } else if (requestCode == 101) {
             // Only 111 from login continues to main; any other result closes the app flow.
             if (resultCode == 111)

@@ -53,7 +53,9 @@ class ChatAdapter(val chatList: MutableList<String>, val onClickListener: ChatLi
             }
 
             // With 10 rows the last position, 9, is odd, so it reaches this holder, while position
-            // 0 lands in ViewHolder2.
+            // 0 lands in ViewHolder2. A recycled holder first gets back the even margin that the
+            // helpers below enlarge.
+            resetMargins(itemView.rootView)
             if (position == itemCount - 1) {
                 setBottomMargin(itemView.rootView)
             }
@@ -67,6 +69,12 @@ class ChatAdapter(val chatList: MutableList<String>, val onClickListener: ChatLi
         val lp = view.layoutParams as RecyclerView.LayoutParams
         // Bottom margin becomes twice the left margin, e.g. left 8 px gives bottom 16 px.
         lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, lp.leftMargin * 2)
+        view.layoutParams = lp
+    }
+
+    private fun resetMargins(view: View) {
+        val lp = view.layoutParams as RecyclerView.LayoutParams
+        lp.setMargins(lp.leftMargin, lp.leftMargin, lp.rightMargin, lp.leftMargin)
         view.layoutParams = lp
     }
 
@@ -84,6 +92,7 @@ class ChatAdapter(val chatList: MutableList<String>, val onClickListener: ChatLi
             itemView.setOnClickListener {
             }
 
+            resetMargins(itemView.rootView)
             if (position == itemCount - 1) {
                 setBottomMargin(itemView.rootView)
             }

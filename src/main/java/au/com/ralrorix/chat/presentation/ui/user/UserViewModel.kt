@@ -129,4 +129,9 @@ class UserViewModel(
                 })
         )
     }
+
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
 }
