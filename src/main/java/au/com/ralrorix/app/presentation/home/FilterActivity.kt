@@ -26,6 +26,7 @@ import au.com.ralrorix.presentation.extensions.showToast
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.AutocompleteActivity
+import java.io.IOException
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_filter.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -150,13 +151,17 @@ class FilterActivity : BaseActivity(), FilterSpeciesAdapter.SpeciesCallback,
 
     private fun getAddress(latitude: Double, longitude: Double) {
         val geoCoder = Geocoder(this, Locale.getDefault())
-        // At most one result is requested, and only the first is used. An empty result list throws
-        // at the index below.
-        val address = geoCoder.getFromLocation(latitude, longitude, 1)
+        // At most one result is requested, and only the first is used. A place with no address, or
+        // a geocoder that fails for lack of network, leaves country, city and state null.
+        val address = try {
+            geoCoder.getFromLocation(latitude, longitude, 1)
+        } catch (e: IOException) {
+            null
+        }
 
-        country = address!![0].countryName
-        city = address[0].locality
-        state = address[0].adminArea
+        country = address?.getOrNull(0)?.countryName
+        city = address?.getOrNull(0)?.locality
+        state = address?.getOrNull(0)?.adminArea
         et_filter_country.setText(country)
     }
 
@@ -237,10 +242,9 @@ class FilterActivity : BaseActivity(), FilterSpeciesAdapter.SpeciesCallback,
                 et_filter_country.text = null
                 postTypes.clear()
                 species.clear()
-                // Both adapters are lateinit, so clearing works only after the filter lists have
-                // loaded.
-                mPostTypeAdapter.clearSelection()
-                mSpeciesAdapter.clearSelection()
+                // Both adapters are lateinit and set only once the filter lists have loaded.
+                if (::mPostTypeAdapter.isInitialized) mPostTypeAdapter.clearSelection()
+                if (::mSpeciesAdapter.isInitialized) mSpeciesAdapter.clearSelection()
                 country = null
                 city = null
                 state = null
