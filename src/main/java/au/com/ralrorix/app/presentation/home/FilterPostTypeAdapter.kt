@@ -49,19 +49,20 @@ class FilterPostTypeAdapter(
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun onBind(position: Int) {
-            checkBoxList = arrayListOf()
+            if (checkBoxList == null) checkBoxList = arrayListOf()
             val filters = postTypeFilterList[position]
             itemView.chk_home_filter.text = filters.name
+            // The listener of the row this view showed before must not see this bind.
+            itemView.chk_home_filter.setOnCheckedChangeListener(null)
             /* For preselect filter where
             * hasChecked returns true means at position of onBind  need to set checkbox checked*/
             if (filters.hasChecked != null) {
                 if (filters.hasChecked!!) {
-                    // The click happens before this bind's listener is set, so a preselected id is
-                    // added on the next line and not through the listener.
-                    itemView.chk_home_filter.performClick()
+                    // The box is checked before this bind's listener is set, so a preselected id
+                    // is added on the next line and not through the listener.
+                    itemView.chk_home_filter.isChecked = true
+                    postTypes.add(filters.id!!)
                 }
-                // Any item whose hasChecked is non-null adds its id here, once per bind.
-                postTypes.add(filters.id!!)
             }
 
             itemView.chk_home_filter.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -93,9 +94,10 @@ class FilterPostTypeAdapter(
                 it.isChecked = false
             }
         }
-        // Unchecking a box removes only that box's id, so ids added during bind are dropped here.
-        // notifyDataSetChanged then rebinds every row.
+        // Unchecking a box removes only that box's id, so ids added during bind are dropped here,
+        // and the receiver is told. notifyDataSetChanged then rebinds every row.
         postTypes.clear()
+        onClickPostFilter.onPostTypeUpdated(postTypes)
         notifyDataSetChanged()
     }
 }

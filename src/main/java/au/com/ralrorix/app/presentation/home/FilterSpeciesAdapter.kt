@@ -21,7 +21,7 @@ class FilterSpeciesAdapter(
   RecyclerView.Adapter<FilterSpeciesAdapter.ViewHolder>() {
 
   /**
-   * Stays null until the first row is bound, and each bind replaces it with a new list.
+   * Stays null until the first row is bound, and then holds every box checked through its listener.
    */
   var checkBoxList: MutableList<CheckBox>? = null
     private var species: ArrayList<Int> = ArrayList()
@@ -41,17 +41,18 @@ class FilterSpeciesAdapter(
   inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun onBind(position: Int) {
-        checkBoxList = ArrayList()
+        if (checkBoxList == null) checkBoxList = ArrayList()
       val speciesFilter = speciesFilterList[position]
       itemView.findViewById<CheckBox>(R.id.chk_home_filter).text = speciesFilter.name
 
-        // Restore the stored selection state before the change listener is attached
+        // Restore the stored selection state before the change listener is attached, with the
+        // listener of the row this view showed before detached.
+        itemView.findViewById<CheckBox>(R.id.chk_home_filter).setOnCheckedChangeListener(null)
         if (speciesFilter.hasChecked != null) {
             if (speciesFilter.hasChecked!!){
-                // Runs before this bind attaches its change listener.
-                itemView.findViewById<CheckBox>(R.id.chk_home_filter).performClick()
+                itemView.findViewById<CheckBox>(R.id.chk_home_filter).isChecked = true
+                species.add(speciesFilter.id!!)
             }
-            species.add(speciesFilter.id!!)
         }
 
       itemView.findViewById<CheckBox>(R.id.chk_home_filter).setOnCheckedChangeListener { _, isChecked ->
@@ -70,13 +71,15 @@ class FilterSpeciesAdapter(
   }
 
     fun clearSelection() {
-            for (i in checkBoxList!!.indices) {
-                if (checkBoxList!![i].isChecked) {
-                    checkBoxList!![i].isChecked = false
+            // iterate over a copy: unchecking a box removes it from checkBoxList through its listener
+            checkBoxList?.toList()?.forEach {
+                if (it.isChecked) {
+                    it.isChecked = false
                 }
             }
 
             species.clear()
+            onClickSpeciesFilter.onSpeciesUpdated(species)
             // Rebinding every row reapplies each filter's hasChecked state.
             notifyDataSetChanged()
     }
