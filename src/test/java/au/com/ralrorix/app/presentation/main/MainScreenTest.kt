@@ -2,6 +2,7 @@ package au.com.ralrorix.app.presentation.main
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
@@ -27,6 +28,8 @@ import au.com.ralrorix.authentication.presentation.login.LoginActivity
 import au.com.ralrorix.client.apis.AuthApi
 import au.com.ralrorix.client.models.PetPostRequest
 import au.com.ralrorix.core.ui.CoreActivity
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.libraries.places.api.model.Place
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -155,5 +158,32 @@ class MainScreenTest {
         shadowOf(clear).clickMenuItem(R.id.menu_clear_filter)
         shadowOf(main).receiveResult(clearRequest, shadowOf(clear).resultCode, shadowOf(clear).resultIntent)
         waitUntil { feed.petPostList.any { it.id == dog } }
+    }
+
+    @Test
+    fun theFilterTakesAPlaceWithNoAddressAndClearDropsEveryTickedBoxAndWorksOffline() {
+        // Cat was picked last time; a place out at sea has no address for the geocoder.
+        val filter = Robolectric.buildActivity(FilterActivity::class.java, Intent(session.app, FilterActivity::class.java)
+            .putIntegerArrayListExtra("species", arrayListOf(2))).setup().get()
+        val species = filter.findViewById<RecyclerView>(R.id.rv_species)
+        waitUntil { (species.adapter?.itemCount ?: 0) > 2 }
+        species.measure(0, 0)
+        species.layout(0, 0, 480, 4000)
+        filter.findViewById<EditText>(R.id.et_filter_country).performClick()
+        shadowOf(filter).receiveResult(shadowOf(filter).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("place", Place("sea", "Tasman Sea", null, LatLng(-40.0, 160.0))))
+        assertEquals("", filter.findViewById<EditText>(R.id.et_filter_country).text.toString())
+
+        // Tick two more species, then Clear: no species is sent back.
+        (0 until 3).map { species.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<CheckBox>(R.id.chk_home_filter) }
+            .filter { !it.isChecked }.take(2).forEach { it.performClick() }
+        shadowOf(filter).clickMenuItem(R.id.menu_clear_filter)
+        assertEquals(listOf<Int>(), shadowOf(filter).resultIntent.getIntegerArrayListExtra("species"))
+
+        // Offline the lists never load, and Clear still answers.
+        shadowOf(session.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val offline = Robolectric.buildActivity(FilterActivity::class.java).setup().get()
+        shadowOf(offline).clickMenuItem(R.id.menu_clear_filter)
+        assertEquals(808, shadowOf(offline).resultCode)
     }
 }
