@@ -55,6 +55,8 @@ class HomeViewModel(private val petPostUseCase: PetPostUseCase) : ViewModel() {
                 }
                 isLoading = false
             }, {
+                // A later page that failed is asked for again on the next scroll.
+                if (currentPage > 1) currentPage -= 1
                 petPostLiveData.setError(ErrorHandler.getApiErrorMessage(it))
                 isLoading = false
             })
@@ -107,6 +109,7 @@ class HomeViewModel(private val petPostUseCase: PetPostUseCase) : ViewModel() {
                     }
                     isLoading = false
                 }, {
+                    if (currentPage > 1) currentPage -= 1
                     petPostLiveData.setError(ErrorHandler.getApiErrorMessage(it))
                     isLoading = false
                 })

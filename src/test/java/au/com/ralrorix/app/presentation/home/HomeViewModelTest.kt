@@ -4,6 +4,7 @@ import au.com.ralrorix.app.FeatureSession
 import au.com.ralrorix.app.data
 import au.com.ralrorix.app.presentation.posts.PetPostViewModel
 import au.com.ralrorix.client.models.PetPostRequest
+import au.com.ralrorix.network.SupportInterceptor
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -57,5 +58,22 @@ class HomeViewModelTest {
         vm.currentPage += 1
         vm.getAllPetPosts()
         assertEquals(0, vm.petPostLiveData.data().payload!!.size)
+    }
+
+    @Test
+    fun aPageWhoseRequestFailedIsAskedForAgainOnTheNextScroll() {
+        (1..16).forEach { post("retry") }
+        val vm = session.get<HomeViewModel>()
+        vm.type = 1
+        vm.getAllPetPosts()
+        // The next page is asked for while the session is refused, then again once it is back.
+        session.get<SupportInterceptor>().accessToken = "expired"
+        vm.currentPage += 1
+        vm.getAllPetPosts()
+        session.signIn(session.user)
+        vm.currentPage += 1
+        vm.getAllPetPosts()
+        vm.petPostLiveData.data()
+        assertEquals(2, vm.currentPage)
     }
 }

@@ -122,6 +122,8 @@ class FeedFragment : BaseFragment(), View.OnClickListener, (DPetPost) -> Unit {
             if (it.isNetworkStatusAvailable()) {
                 viewModel.getAllPetPosts()
             } else {
+                // Nothing is fetched, so a page that loadMoreItems moved to is asked for again.
+                if (viewModel.currentPage > 1) viewModel.currentPage = viewModel.currentPage - 1
                 showAlert(
                     "Alert",
                     "Seems your network connection is not available.Let's try it again later."
@@ -136,6 +138,8 @@ class FeedFragment : BaseFragment(), View.OnClickListener, (DPetPost) -> Unit {
             if (it.isNetworkStatusAvailable()) {
                 viewModel.searchPosts()
             } else {
+                // Nothing is fetched, so a page that loadMoreItems moved to is asked for again.
+                if (viewModel.currentPage > 1) viewModel.currentPage = viewModel.currentPage - 1
                 showAlert(
                     "Alert",
                     "Seems your network connection is not available.Let's try it again later."
@@ -188,7 +192,8 @@ class FeedFragment : BaseFragment(), View.OnClickListener, (DPetPost) -> Unit {
             SpannedPaginationScrollListener(rv_home_feed.layoutManager as SpannedGridLayoutManager) {
 
             override fun loadMoreItems() {
-                // The page is bumped before the fetch, so the view model requests the next page.
+                // The page is bumped before the fetch, so the view model requests the next page. A
+                // fetch that fails or is not sent steps it back.
                 viewModel.currentPage = viewModel.currentPage + 1
                 if (!isSearchOrFilterOn()) {
                     getPetPosts()
