@@ -156,8 +156,9 @@ class FeedFragment : BaseFragment(), View.OnClickListener, (DPetPost) -> Unit {
             ResourceState.SUCCESS -> {
                 hideProgress()
                 resource.data?.payload?.let {
-                    // The adapter appends, so each page adds to the items already shown.
-                    rv_home_feed.setEmptyView(tv_no_data_home, it.size)
+                    // The adapter appends, so each page adds to the items already shown, and the
+                    // no-data view shows only when neither has any.
+                    rv_home_feed.setEmptyView(tv_no_data_home, it.size + rv_home_feed.adapter!!.itemCount)
                     (rv_home_feed.adapter as HomeFeedAdapter).addPetPosts(it.toMutableList())
                 }
             }
