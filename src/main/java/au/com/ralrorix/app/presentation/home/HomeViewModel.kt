@@ -116,4 +116,8 @@ class HomeViewModel(private val petPostUseCase: PetPostUseCase) : ViewModel() {
         )
     }
 
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
 }
