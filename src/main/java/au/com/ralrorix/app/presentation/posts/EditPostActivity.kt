@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
+import android.webkit.URLUtil
 import au.com.ralrorix.app.R
 import au.com.ralrorix.app.domain.model.DPetPost
 import au.com.ralrorix.app.presentation.utill.getExoFileCachePath
@@ -77,9 +78,10 @@ class EditPostActivity : BaseActivity(), View.OnClickListener {
         // Type 1 is a video post, anything else is shown as an image
         if (petPost?.type == 1) {
             if (petPost?.mediaUrl?.isNotEmpty() == true) {
+                // The file the post screen cached is played, or else the video at its URL.
                 if (File(getExoFileCachePath(petPost?.mediaUrl!!,this)).exists())playVideo(getExoFileCachePath(
                     petPost?.mediaUrl!!,this))
-                playVideo(getExoFileCachePath(petPost?.mediaUrl!!,this))
+                else playVideo(petPost?.mediaUrl!!)
             }
             iv_image_post_view.makeGone()
             playerView_edit_post.makeVisible()
@@ -98,8 +100,8 @@ class EditPostActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun playVideo(filePath: String) {
-        // Plays a local cached file rather than the remote URL.
-        val uri = Uri.fromFile(File(filePath))
+        // Plays a local cached file, or a remote URL.
+        val uri = if (URLUtil.isNetworkUrl(filePath)) Uri.parse(filePath) else Uri.fromFile(File(filePath))
         val mediaDataSourceFactory: DataSource.Factory =DefaultDataSourceFactory(this,
             Util.getUserAgent(this, "PNut"))
         val mediaSource: MediaSource =

@@ -140,8 +140,8 @@ class ViewPostActivity : BaseActivity() {
         when (petPost.type) {
             // video post: play from the local cache, downloading it first if needed
             1 -> {
-                // The spinner shown here is hidden only by the player listener when playback
-                // reaches STATE_READY.
+                // The spinner shown here is hidden by the player listener when playback reaches
+                // STATE_READY, or when the download fails.
                 if (!petPost.mediaUrl.isNullOrEmpty()) {
                     showProgress()
                     val localUrl = getExoFileCachePath(petPost.mediaUrl!!, this)
@@ -624,6 +624,9 @@ class ViewPostActivity : BaseActivity() {
                 }
 
                 override fun onError(error: com.downloader.Error?) {
+                    // The spinner shown for the video goes, and the user is told.
+                    hideProgress()
+                    showToast("The video could not be downloaded. Please try again later.", this@ViewPostActivity)
                 }
             })
     }

@@ -48,7 +48,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +116,25 @@ class ViewPostScreensTest {
         val player = view.findViewById<PlayerView>(R.id.player_view_post).player!!
         waitUntil { player.mediaItemCount == 1 }
         assertArrayEquals(mp4, File(player.currentMediaItem!!.playbackProperties!!.uri.path!!).readBytes())
+    }
+
+    @Test
+    fun aVideoTheServerNoLongerHasDropsTheSpinnerAndSaysSo() {
+        val post = post()
+        open(post.copy(mediaUrl = post.mediaUrl + "-gone"))
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The video could not be downloaded. Please try again later.", ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun editingAVideoNotDownloadedYetPlaysItFromItsAddress() {
+        val post = post(ann)
+        val edit = Robolectric.buildActivity(EditPostActivity::class.java,
+            Intent(session.app, EditPostActivity::class.java).putExtra("pet_post_object", post as Parcelable)).setup().get()
+        val player = edit.findViewById<PlayerView>(R.id.playerView_edit_post).player!!
+        waitUntil { player.mediaItemCount == 1 }
+        assertEquals(post.mediaUrl, player.currentMediaItem!!.playbackProperties!!.uri.toString())
     }
 
     @Test
