@@ -63,6 +63,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.yalantis.ucrop.UCrop
 
 import java.io.File
+import java.io.IOException
 import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_add_post.*
@@ -200,10 +201,15 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
                 mLastLocation = task.result
                 geocoder = Geocoder(this, Locale.getDefault())
                 // Asks for at most one address. getOrNull(0) below leaves country, state and city
-                // null when the list is empty or null.
-                addresses = geocoder?.getFromLocation(
-                    mLastLocation!!.latitude, mLastLocation!!.longitude, 1
-                ) // 1 is the maximum number of results to return
+                // null when the list is empty or null, or the geocoder fails for lack of network;
+                // the save button then looks the place up again.
+                addresses = try {
+                    geocoder?.getFromLocation(
+                        mLastLocation!!.latitude, mLastLocation!!.longitude, 1
+                    ) // 1 is the maximum number of results to return
+                } catch (e: IOException) {
+                    null
+                }
                 latitude = mLastLocation!!.latitude
                 longitude = mLastLocation!!.longitude
                 country = addresses?.getOrNull(0)?.countryName
@@ -230,9 +236,13 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
         LocationProvider(this, object : LocationProvider.OnLocationDetectectionListener {
             override fun onLocationDetected(mLocation: Location) {
                 geocoder = Geocoder(this@AddPostActivity, Locale.getDefault())
-                addresses = geocoder?.getFromLocation(
-                    mLocation.latitude, mLocation.longitude, 1
-                ) // 1 is the maximum number of results to return
+                addresses = try {
+                    geocoder?.getFromLocation(
+                        mLocation.latitude, mLocation.longitude, 1
+                    ) // 1 is the maximum number of results to return
+                } catch (e: IOException) {
+                    null
+                }
                 latitude = mLocation.latitude
                 longitude = mLocation.longitude
                 country = addresses?.getOrNull(0)?.countryName
