@@ -85,6 +85,14 @@ class VideoTrimmerActivity : BaseActivity(), VideoTrimmerView.OnSelectedRangeCha
         showProgress()
         videoPath =
             getRealPathFromMediaData(Uri.parse(intent.extras?.getString("video_url_extra")))
+        // A video whose file path cannot be found cannot be trimmed: the user is told and picks
+        // another.
+        if (videoPath.isEmpty()) {
+            hideProgress()
+            toastLong("This video cannot be opened. Please choose another one")
+            finish()
+            return
+        }
         val videoPathUri = Uri.parse(intent.extras?.getString("video_url_extra"))
         val videoDuration = getVideoDuration(videoPath)
 
@@ -359,7 +367,7 @@ class VideoTrimmerActivity : BaseActivity(), VideoTrimmerView.OnSelectedRangeCha
     }
 
     /**
-     * Returns "" for a null Uri; playVideo then does nothing for that path.
+     * Returns "" for a null Uri, or one whose provider has no DATA column or no row.
      */
     private fun getRealPathFromMediaData(data: Uri?): String {
         if (data != null) {
@@ -369,8 +377,8 @@ class VideoTrimmerActivity : BaseActivity(), VideoTrimmerView.OnSelectedRangeCha
                 // Resolves the Uri to a file path through the DATA column, which the retriever,
                 // composer and trimmer view all take.
                 val columnIndex = cursor!!.getColumnIndex(MediaStore.Audio.Media.DATA);
-                cursor.moveToFirst();
-                return cursor.getString(columnIndex);
+                if (columnIndex < 0 || !cursor.moveToFirst()) return ""
+                return cursor.getString(columnIndex) ?: "";
             } finally {
                 cursor!!.close()
             }

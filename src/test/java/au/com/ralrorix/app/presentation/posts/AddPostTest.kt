@@ -20,6 +20,7 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
@@ -46,6 +47,7 @@ import com.google.android.gms.tasks.Tasks
 import idv.luchafang.videotrimmer.VideoTrimmerView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -59,14 +61,16 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.io.IOException
 import java.time.Duration
 import java.util.Locale
 
 /** The gallery: MediaStore's DATA column for content://media.test/<name> is that file in the cache folder. */
-class GalleryProvider : ContentProvider() {
+open class GalleryProvider : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
         MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { addRow(arrayOf(File(context!!.cacheDir, uri.lastPathSegment!!).path)) }
@@ -76,14 +80,25 @@ class GalleryProvider : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
 
-/** The Geocoder's places: ShadowGeocoder keeps them per instance, and the screen makes a new one for each fix. */
+/** A picker app whose videos have a name but no file path: no DATA column. */
+class PickerProvider : GalleryProvider() {
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
+}
+
+/**
+ * The Geocoder's places: ShadowGeocoder keeps them per instance, and the screen makes a new one for each fix.
+ * Without [online] the lookup fails as the geocoder service does with no network.
+ */
 @Implements(Geocoder::class)
 class PlaceShadow {
     @Implementation
-    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = places.take(maxResults)
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        if (online) places.take(maxResults) else throw IOException("grpc failed")
 
     companion object {
         var places = listOf<Address>()
+        var online = true
     }
 }
 
@@ -111,6 +126,7 @@ class AddPostTest {
         shadowOf(session.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Robolectric.setupContentProvider(GalleryProvider::class.java, "media.test")
+        PlaceShadow.online = true
     }
 
     /**
@@ -301,6 +317,35 @@ class AddPostTest {
         val trimmer = trimmer(clip(4000, composerReads = false))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(true, done(trimmer).exists())
+    }
+
+    @Test
+    fun aVideoWithNoFilePathIsRefusedByTheTrimmer() {
+        Robolectric.setupContentProvider(PickerProvider::class.java, "picker.test")
+        val trimmer = trimmer(Uri.parse("content://picker.test/clip.mp4"))
+        assertTrue(trimmer.isFinishing)
+        assertEquals("This video cannot be opened. Please choose another one", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPlaceNotLookedUpForLackOfNetworkIsLookedUpAgainOnSave() {
+        PlaceShadow.online = false
+        val add = addPost(place("Melbourne"))
+        shadowOf(Looper.getMainLooper()).idle()
+        PlaceShadow.online = true
+        pickPet(add, 3, 2)
+        val trimIntent = pickVideo(add, clip(2000))
+        val trimmed = done(Robolectric.buildActivity(VideoTrimmerActivity::class.java, trimIntent).setup().get())
+        shadowOf(add).receiveResult(trimIntent, 509, Intent().putExtra("video_url_trimmed", trimmed.path))
+
+        // The first tap only looks the place up again, from a new fix.
+        tap(add.findViewById(R.id.btn_save_post))
+        val gps = shadowOf(session.app.getSystemService(LocationManager::class.java))
+        waitUntil { gps.getLocationRequests(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = -37.81; longitude = 144.96 })
+        shadowOf(Looper.getMainLooper()).idle()
+        val post = save(add, "Back online ${System.nanoTime()}")
+        assertEquals("Melbourne, Victoria, Australia", post.address)
     }
 
     @Test
