@@ -276,6 +276,11 @@ class VideoTrimmerActivity : BaseActivity(), VideoTrimmerView.OnSelectedRangeCha
                     }
 
                     override fun onFailed(message: String?) {
+                        runOnUiThread {
+                            saving_progress.setProgress(100)
+                            toastLong("Trim Failed. Please Try Again")
+                            saving_progress.makeInvisible()
+                        }
                     }
                 }).build(this)
         videoTranscoder.start()
