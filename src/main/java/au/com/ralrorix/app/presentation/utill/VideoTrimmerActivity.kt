@@ -414,6 +414,7 @@ class VideoTrimmerActivity : BaseActivity(), VideoTrimmerView.OnSelectedRangeCha
 
     /**
      * Registers the file with MediaStore by path, then asks the media scanner to index it.
+        mediaMetadataRetriever.release()
      */
     fun exportMp4ToGallery(filePath: String) {
         val values = ContentValues(2)
