@@ -35,6 +35,7 @@ import au.com.ralrorix.app.presentation.add_pet.AddPetActivity
 import au.com.ralrorix.app.presentation.pets.PetViewModel
 import au.com.ralrorix.app.presentation.utill.LocationProvider
 import au.com.ralrorix.app.presentation.utill.VideoTrimmerActivity
+import au.com.ralrorix.app.presentation.utill.releaseExoPlayer
 import au.com.ralrorix.client.models.PetPostRequest
 import au.com.ralrorix.core.base.BaseActivity
 import au.com.ralrorix.presentation.Resource
@@ -605,6 +606,11 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
         // prepares it again.
         player.stop()
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        player.releaseExoPlayer()
+        super.onDestroy()
     }
 
     /**

@@ -10,6 +10,7 @@ import au.com.ralrorix.app.R
 import au.com.ralrorix.app.domain.model.DPetPost
 import au.com.ralrorix.app.presentation.utill.getExoFileCachePath
 import au.com.ralrorix.app.presentation.utill.pauseExoPlayer
+import au.com.ralrorix.app.presentation.utill.releaseExoPlayer
 import au.com.ralrorix.app.presentation.utill.restartExoPlayer
 import au.com.ralrorix.app.presentation.utill.stopExoPlayer
 import au.com.ralrorix.core.base.BaseActivity
@@ -174,7 +175,7 @@ class EditPostActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        stopExoPlayer(player)
+        player.releaseExoPlayer()
         super.onDestroy()
     }
 

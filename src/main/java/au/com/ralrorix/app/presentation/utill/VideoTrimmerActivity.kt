@@ -371,6 +371,11 @@ class VideoTrimmerActivity : BaseActivity(), VideoTrimmerView.OnSelectedRangeCha
         player.playWhenReady = false
     }
 
+    override fun onDestroy() {
+        player.releaseExoPlayer()
+        super.onDestroy()
+    }
+
     /**
      * Returns "" for a null Uri, or one whose provider has no DATA column or no row.
      */
@@ -409,12 +414,12 @@ class VideoTrimmerActivity : BaseActivity(), VideoTrimmerView.OnSelectedRangeCha
         mediaMetadataRetriever.setDataSource(videoPath)
 
         bitmap = mediaMetadataRetriever.frameAtTime
+        mediaMetadataRetriever.release()
         return bitmap
     }
 
     /**
      * Registers the file with MediaStore by path, then asks the media scanner to index it.
-        mediaMetadataRetriever.release()
      */
     fun exportMp4ToGallery(filePath: String) {
         val values = ContentValues(2)

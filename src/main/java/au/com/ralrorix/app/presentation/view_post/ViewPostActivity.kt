@@ -32,6 +32,7 @@ import au.com.ralrorix.app.presentation.user_profile.UserProfileViewModel
 import au.com.ralrorix.app.presentation.utill.getExoFileCachePath
 import au.com.ralrorix.app.presentation.utill.loadImage
 import au.com.ralrorix.app.presentation.utill.pauseExoPlayer
+import au.com.ralrorix.app.presentation.utill.releaseExoPlayer
 import au.com.ralrorix.app.presentation.utill.restartExoPlayer
 import au.com.ralrorix.app.presentation.utill.stopExoPlayer
 import au.com.ralrorix.core.base.BaseActivity
@@ -576,7 +577,7 @@ class ViewPostActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        stopExoPlayer(player)
+        player.releaseExoPlayer()
         super.onDestroy()
     }
 
