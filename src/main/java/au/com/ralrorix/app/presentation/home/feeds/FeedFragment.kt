@@ -122,8 +122,6 @@ class FeedFragment : BaseFragment(), View.OnClickListener, (DPetPost) -> Unit {
             if (it.isNetworkStatusAvailable()) {
                 viewModel.getAllPetPosts()
             } else {
-                // Nothing is fetched, so a page that loadMoreItems moved to is asked for again.
-                if (viewModel.currentPage > 1) viewModel.currentPage = viewModel.currentPage - 1
                 showAlert(
                     "Alert",
                     "Seems your network connection is not available.Let's try it again later."
@@ -138,8 +136,6 @@ class FeedFragment : BaseFragment(), View.OnClickListener, (DPetPost) -> Unit {
             if (it.isNetworkStatusAvailable()) {
                 viewModel.searchPosts()
             } else {
-                // Nothing is fetched, so a page that loadMoreItems moved to is asked for again.
-                if (viewModel.currentPage > 1) viewModel.currentPage = viewModel.currentPage - 1
                 showAlert(
                     "Alert",
                     "Seems your network connection is not available.Let's try it again later."
@@ -193,9 +189,9 @@ class FeedFragment : BaseFragment(), View.OnClickListener, (DPetPost) -> Unit {
             SpannedPaginationScrollListener(rv_home_feed.layoutManager as SpannedGridLayoutManager) {
 
             override fun loadMoreItems() {
-                // The page is bumped before the fetch, so the view model requests the next page. A
-                // fetch that fails or is not sent steps it back.
-                viewModel.currentPage = viewModel.currentPage + 1
+                // The page is bumped before the fetch, so the view model requests the next page;
+                // offline nothing is fetched, so it stays. A fetch that fails steps it back.
+                if (context?.isNetworkStatusAvailable() == true) viewModel.currentPage = viewModel.currentPage + 1
                 if (!isSearchOrFilterOn()) {
                     getPetPosts()
                 } else {
