@@ -52,8 +52,7 @@ final class Api {
 
     /** Pages a list: page/per_page from the query (defaults 1 and 15); to = last_page. */
     static <T> JsonObject paged(Req r, String message, List<T> all, Function<T, JsonElement> f) {
-        int page = r.intOr("page", 1);
-        if (page < 1) throw Fail.invalid("page", "The page must be at least 1.");
+        int page = page(r);
         int per = perPage(r);
         int last = Math.max(1, (all.size() + per - 1) / per);
         JsonArray items = new JsonArray();
@@ -62,6 +61,13 @@ final class Api {
         JsonObject out = ok(message, items);
         out.add("paginator", paginator(page, per, last, all.size()));
         return out;
+    }
+
+    /** The page the query asks for, 1 by default. */
+    static int page(Req r) {
+        int page = r.intOr("page", 1);
+        if (page < 1) throw Fail.invalid("page", "The page must be at least 1.");
+        return page;
     }
 
     /** The page size the query asks for, 15 by default. */
@@ -373,8 +379,7 @@ final class Api {
     JsonObject userPets(Req r) {
         int uid = user(id(r, 0)).id;
         String q = r.str("q");
-        int page = r.intOr("page", 1);
-        if (page < 1) throw Fail.invalid("page", "The page must be at least 1.");
+        int page = page(r);
         List<Store.Pet> pets = where(s.pets.values(), p -> p.userId == uid && contains(p.name, q));
         JsonArray items = new JsonArray();
         if (page == 1) for (Store.Pet p : pets) items.add(s.pet(p, r));
