@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
+import au.com.ralrorix.app.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -29,7 +31,7 @@ public final class FriendsActivity_ViewBinding implements Unbinder {
 
     View view;
     // Throws if no view with this id exists under source, and the message names the bound method.
-    view = Utils.findRequiredView(source, 2080768034, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_send_friend, "method 'onClick'");
     view2080768034 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -50,7 +50,7 @@ public final class UserProfileActivity_ViewBinding implements Unbinder {
     // here, with a message naming the field.
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout_user_profile, "field 'tabLayout'", TabLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.user_profile_view_pager, "field 'viewPager'", ViewPager2.class);
-    view = Utils.findRequiredView(source, 2080768023, "method 'onClick$app_release'");
+    view = Utils.findRequiredView(source, R.id.btn_follow_user, "method 'onClick$app_release'");
     view2080768023 = view;
     // Every view gets its own debounced listener, but all of them call the same method.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public final class UserProfileActivity_ViewBinding implements Unbinder {
         target.onClick$app_release(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2080768269, "method 'onClick$app_release'");
+    view = Utils.findRequiredView(source, R.id.tv_following_user_count, "method 'onClick$app_release'");
     view2080768269 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public final class UserProfileActivity_ViewBinding implements Unbinder {
         target.onClick$app_release(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2080768267, "method 'onClick$app_release'");
+    view = Utils.findRequiredView(source, R.id.tv_following_pet_count, "method 'onClick$app_release'");
     view2080768267 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public final class UserProfileActivity_ViewBinding implements Unbinder {
         target.onClick$app_release(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2080768027, "method 'onClick$app_release'");
+    view = Utils.findRequiredView(source, R.id.btn_message, "method 'onClick$app_release'");
     view2080768027 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
