@@ -18,6 +18,7 @@ import au.com.ralrorix.app.presentation.utill.loadImage
 import au.com.ralrorix.core.base.BaseActivity
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.hideKeyboard
 import au.com.ralrorix.presentation.extensions.isNetworkStatusAvailable
 import au.com.ralrorix.presentation.extensions.setActionBar
@@ -256,7 +257,7 @@ class AddPetActivity : BaseActivity() {
                 } else {
                     // The result code is set before leaving so the caller receives 309 when this
                     // activity finishes. The avatar path returns the same code.
-                    setResult(309)
+                    setResult(ResultCodes.ADD_PET_RESULT_CODE)
                     onBackPressed()
                 }
 
@@ -278,7 +279,7 @@ class AddPetActivity : BaseActivity() {
             }
             ResourceState.SUCCESS -> {
                 hideProgress()
-                setResult(309)
+                setResult(ResultCodes.ADD_PET_RESULT_CODE)
                 onBackPressed()
             }
             ResourceState.ERROR -> {

@@ -18,6 +18,7 @@ import au.com.ralrorix.app.domain.model.DFilters
 import au.com.ralrorix.core.base.BaseActivity
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.hideKeyboard
 import au.com.ralrorix.presentation.extensions.isNetworkStatusAvailable
 import au.com.ralrorix.presentation.extensions.setActionBar
@@ -183,7 +184,7 @@ class FilterActivity : BaseActivity(), FilterSpeciesAdapter.SpeciesCallback,
         intent.putExtra("city", city)
         intent.putExtra("state", state)
         // The caller must check for result code 808 to pick up these extras.
-        setResult(808, intent)
+        setResult(ResultCodes.FILTER_POST_RESULT_CODE, intent)
         onBackPressed()
     }
 

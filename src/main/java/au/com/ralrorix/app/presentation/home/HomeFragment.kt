@@ -22,8 +22,10 @@ import au.com.ralrorix.app.presentation.utill.loadVignetteImage
 import au.com.ralrorix.app.presentation.view_post.ViewPostActivity
 import au.com.ralrorix.core.base.BaseFragment
 import au.com.ralrorix.core.model.PUser
+import au.com.ralrorix.presentation.RequestCodes
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.isNetworkStatusAvailable
 import au.com.ralrorix.presentation.extensions.showAlert
 import au.com.ralrorix.presentation.extensions.stringTrim
@@ -164,7 +166,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only the result of the filter screen is applied: 908 is the request code started from
         // the filter button, and 808 is the result code this branch expects back.
-        if (requestCode == 908 && resultCode == 808) {
+        if (requestCode == RequestCodes.FILTER_POST_REQUEST_CODE && resultCode == ResultCodes.FILTER_POST_RESULT_CODE) {
             // Applying a filter drops any typed search, and clearAll resets paging to page 1
             // before the new criteria are set.
             et_search_home.setText("")
@@ -213,7 +215,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener,
                 intent.putExtra("country", viewModel.country)
                 intent.putExtra("city", viewModel.city)
                 intent.putExtra("state", viewModel.state)
-                startActivityForResult(intent, 908)
+                startActivityForResult(intent, RequestCodes.FILTER_POST_REQUEST_CODE)
             }
             R.id.iv_home_profile_image->{
                 UserProfileActivity.startActivity(requireContext(),getLoggedUserID())
@@ -224,6 +226,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener,
     override fun invoke(petPost: DPetPost) {
         val intent = Intent(context, ViewPostActivity::class.java)
         intent.putExtra("pet_post_object", petPost)
-        startActivityForResult(intent,108)
+        startActivityForResult(intent, RequestCodes.HOME_PET_POST_REQUEST_CODE)
     }
 }

@@ -14,8 +14,10 @@ import au.com.ralrorix.app.presentation.notification.NotificationFragmentListene
 import au.com.ralrorix.app.presentation.pets.my_pets.MyPetFragment
 import au.com.ralrorix.app.presentation.posts.AddPostActivity
 import au.com.ralrorix.core.base.BaseActivity
+import au.com.ralrorix.presentation.RequestCodes
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import kotlinx.android.synthetic.main.activity_app_main.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -42,7 +44,7 @@ class MainActivity : BaseActivity(), NotificationFragmentListener {
 
         viewModel.unreadCountLiveData.observe(this, Observer { observeUnreadCount(it) })
         fab_add_post.setOnClickListener {
-            startActivityForResult(Intent(this, AddPostActivity::class.java), 708)
+            startActivityForResult(Intent(this, AddPostActivity::class.java), RequestCodes.ADD_POST_REQUEST_CODE)
         }
         bottomNavigationView.setOnNavigationItemSelectedListener { item ->
             openTab(item.itemId)
@@ -102,7 +104,7 @@ class MainActivity : BaseActivity(), NotificationFragmentListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A post was added (609): the home tab is opened anew so the feed shows it.
-        if (requestCode == 708 && resultCode == 609) {
+        if (requestCode == RequestCodes.ADD_POST_REQUEST_CODE && resultCode == ResultCodes.ADD_POST_RESULT_CODE) {
             selectTab(R.id.app_bar_home)
         }
     }

@@ -19,6 +19,7 @@ import au.com.ralrorix.app.presentation.user_profile.UserProfileActivity
 import au.com.ralrorix.core.base.BaseFragment
 import au.com.ralrorix.core.ui.information.AppInformation
 import au.com.ralrorix.models.Success
+import au.com.ralrorix.navigation.features.ResultCode
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
 import au.com.ralrorix.presentation.extensions.Callback
@@ -199,7 +200,7 @@ class MoreFragment : BaseFragment() {
                 hideProgress()
                 // The result must be set before finish() for the calling activity to receive code
                 // 112.
-                requireActivity().setResult(112)
+                requireActivity().setResult(ResultCode.RESULT_NAV_LOGIN)
                 requireActivity().finish()
 
             }

@@ -38,8 +38,10 @@ import au.com.ralrorix.app.presentation.utill.VideoTrimmerActivity
 import au.com.ralrorix.app.presentation.utill.releaseExoPlayer
 import au.com.ralrorix.client.models.PetPostRequest
 import au.com.ralrorix.core.base.BaseActivity
+import au.com.ralrorix.presentation.RequestCodes
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.AlertDialogHelper
 import au.com.ralrorix.presentation.extensions.Callback
 import au.com.ralrorix.presentation.extensions.getStringTrim
@@ -189,7 +191,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION
             ),
-            208
+            RequestCodes.LOCATION_PERMISSION_REQUEST_CODE
         )
     }
 
@@ -393,7 +395,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
                 hideProgress()
                 "New post added successfully".showToast(this)
                 // 609 tells the calling screen that a post was created.
-                setResult(609)
+                setResult(ResultCodes.ADD_POST_RESULT_CODE)
                 onBackPressed()
             }
             ResourceState.ERROR -> {
@@ -404,7 +406,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun navigateToAddPet() {
-        startActivityForResult(Intent(this, AddPetActivity::class.java), 408)
+        startActivityForResult(Intent(this, AddPetActivity::class.java), RequestCodes.ADD_PET_REQUEST_CODE)
     }
 
 
@@ -484,7 +486,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
         // 208 is the code used in requestLocationPermissions. grantResults is empty when the
         // permission request is interrupted, and only the first entry (coarse location) is
         // checked.
-        if (requestCode == 208 && grantResults.isNotEmpty()) {
+        if (requestCode == RequestCodes.LOCATION_PERMISSION_REQUEST_CODE && grantResults.isNotEmpty()) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getLastLocation(false)
             } else {
@@ -520,7 +522,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
                             val intent = Intent(this, VideoTrimmerActivity::class.java)
                             intent.putExtra("video_url_extra", uri.toString())
                             // 608 is the request code for every trimming launch.
-                            startActivityForResult(intent, 608)
+                            startActivityForResult(intent, RequestCodes.VIDEO_TRIMMER_REQUEST_CODE)
                         }
                         // video recorded with the camera
                         26 -> {
@@ -529,7 +531,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
                                 "video_url_extra",
                                 getCapturedImageUri().toString()
                             )
-                            startActivityForResult(intent, 608)
+                            startActivityForResult(intent, RequestCodes.VIDEO_TRIMMER_REQUEST_CODE)
                         }
                         // image picked from the gallery
                         23 -> {
@@ -550,7 +552,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 // trimmed video returned
-                509 -> {
+                ResultCodes.VIDEO_TRIMMER_RESULT_CODE -> {
                     findViewById<PlayerView>(R.id.playerView_post_for_new_pet).makeVisible()
                     // Loading an empty string into the image view clears any earlier preview while
                     // the video player is shown.
@@ -570,7 +572,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
             }
 
             // a new pet profile was created
-            if (requestCode == 408 && resultCode == 309) {
+            if (requestCode == RequestCodes.ADD_PET_REQUEST_CODE && resultCode == ResultCodes.ADD_PET_RESULT_CODE) {
                 // Reset so the pet list reload behaves as a first load.
                 isFirstDialog = true
                 getMyPets()

@@ -16,6 +16,7 @@ import au.com.ralrorix.app.presentation.utill.stopExoPlayer
 import au.com.ralrorix.core.base.BaseActivity
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.isNetworkStatusAvailable
 import au.com.ralrorix.presentation.extensions.getStringTrim
 import au.com.ralrorix.presentation.extensions.validate
@@ -146,7 +147,7 @@ class EditPostActivity : BaseActivity(), View.OnClickListener {
                 hideProgress()
                 showToast("Post updated successfully",this)
                 // Result code 709 tells the caller the post changed.
-                setResult(709)
+                setResult(ResultCodes.EDIT_POST_RESULT_CODE)
                 // Goes through the override below, so the player is stopped before the screen
                 // closes.
                 onBackPressed()

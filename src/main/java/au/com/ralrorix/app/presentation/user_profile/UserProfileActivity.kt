@@ -34,8 +34,10 @@ import au.com.ralrorix.chat.presentation.ui.chat.ChatActivity
 import au.com.ralrorix.core.base.BaseActivity
 import au.com.ralrorix.core.model.PUser
 import au.com.ralrorix.models.Success
+import au.com.ralrorix.presentation.RequestCodes
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.Callback
 import au.com.ralrorix.presentation.extensions.isNetworkStatusAvailable
 import au.com.ralrorix.presentation.extensions.makeGone
@@ -219,7 +221,7 @@ class UserProfileActivity : BaseActivity(), UserProfilePetFragment.EmptyListList
                 showToast(message = "User Blocked.", context = this)
                 // 909 tells the caller the user was blocked, so it can drop them from its own
                 // lists.
-                this.setResult(909)
+                this.setResult(ResultCodes.USER_BLOCKED_RESULT_CODE)
                 this.finish()
                 hideProgress()
             }
@@ -404,7 +406,7 @@ class UserProfileActivity : BaseActivity(), UserProfilePetFragment.EmptyListList
                     val intent =
                         Intent(this@UserProfileActivity, EditUserProfileActivity::class.java)
                     // The request code 308 is matched in onActivityResult.
-                    startActivityForResult(intent, 308)
+                    startActivityForResult(intent, RequestCodes.PROFILE_REQUEST_CODE)
                     true
                 }
                 R.id.menu_delete_my_profile -> {
@@ -498,7 +500,7 @@ class UserProfileActivity : BaseActivity(), UserProfilePetFragment.EmptyListList
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 308 is the edit-profile request. Result 209 means the profile changed and is reloaded.
-        if (requestCode == 308 && resultCode == 209) {
+        if (requestCode == RequestCodes.PROFILE_REQUEST_CODE && resultCode == ResultCodes.PROFILE_RESULT_CODE) {
            getProfile()
         }
     }

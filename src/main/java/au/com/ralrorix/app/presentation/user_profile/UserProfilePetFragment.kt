@@ -18,8 +18,10 @@ import au.com.ralrorix.app.presentation.pets.adapters.PetGridAdapter
 import au.com.ralrorix.app.presentation.pets.my_pets.MyPetProfileActivity
 import au.com.ralrorix.app.presentation.pets.user_pets.PetProfileActivity
 import au.com.ralrorix.core.base.BaseFragment
+import au.com.ralrorix.presentation.RequestCodes
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.setEmptyView
 import au.com.ralrorix.presentation.extensions.showAlert
 
@@ -108,13 +110,13 @@ class UserProfilePetFragment: BaseFragment(), Function1<DPet, Unit> {
         // for a result with request code 410.
         if(pet.user?.id != getLoggedUserID()) startActivity(Intent(getContext(), PetProfileActivity::class.java).apply { putExtra("pet_object", pet) })
         else
-        startActivityForResult(Intent(getContext(), MyPetProfileActivity::class.java).apply { putExtra("pet_object", pet) }, 410)
+        startActivityForResult(Intent(getContext(), MyPetProfileActivity::class.java).apply { putExtra("pet_object", pet) }, RequestCodes.DELETE_PET_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only result code 310 on request 410 triggers a reload; other results leave the grid as
         // it is.
-        if (requestCode == 410 && resultCode == 310) {
+        if (requestCode == RequestCodes.DELETE_PET_REQUEST_CODE && resultCode == ResultCodes.DELETE_PET_RESULT_CODE) {
             (rv_pet_grid.adapter as PetGridAdapter).clearData()
             petViewModel.getUserPets(userId, "")
         }

@@ -16,8 +16,10 @@ import au.com.ralrorix.app.presentation.posts.PetPostViewModel
 import au.com.ralrorix.app.presentation.utill.PaginationScrollListener
 import au.com.ralrorix.app.presentation.view_post.ViewPostActivity
 import au.com.ralrorix.core.base.BaseFragment
+import au.com.ralrorix.presentation.RequestCodes
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.isNetworkStatusAvailable
 import au.com.ralrorix.presentation.extensions.showAlert
 import au.com.ralrorix.presentation.extensions.setEmptyView
@@ -124,7 +126,7 @@ class UserProfilePostFragment : BaseFragment(), (DPetPost) -> Unit {
         // Request code 119 matches the one used in invoke, so only a return from the post screen
         // with result 109 reloads. The list is cleared and the page reset to 1 first, or the
         // reloaded page would be appended after the old items.
-        if (requestCode == 119 && resultCode == 109) {
+        if (requestCode == RequestCodes.USER_PROFILE_PET_POST_REQUEST_CODE && resultCode == ResultCodes.HOME_PET_POST_RESULT_CODE) {
             (rv_pet_posts.adapter as PetPostsAdapter).clearList()
             viewModel.currentPage = 1
             getMyPets()
@@ -135,6 +137,6 @@ class UserProfilePostFragment : BaseFragment(), (DPetPost) -> Unit {
     override fun invoke(petPost: DPetPost) {
         val intent = Intent(context, ViewPostActivity::class.java)
         intent.putExtra("pet_post_object", petPost)
-        startActivityForResult(intent, 119)
+        startActivityForResult(intent, RequestCodes.USER_PROFILE_PET_POST_REQUEST_CODE)
     }
 }

@@ -14,6 +14,7 @@ import android.view.View
 
 import au.com.ralrorix.app.R
 import au.com.ralrorix.core.base.BaseActivity
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.makeInvisible
 import au.com.ralrorix.presentation.extensions.makeVisible
 import au.com.ralrorix.presentation.extensions.setActionBar
@@ -160,7 +161,7 @@ class VideoTrimmerActivity : BaseActivity(), VideoTrimmerView.OnSelectedRangeCha
                             intent.putExtra("video_url_trimmed", tempPath)
                             // Callers read the trimmed file path from "video_url_trimmed" under
                             // result code 509.
-                            setResult(509, intent)
+                            setResult(ResultCodes.VIDEO_TRIMMER_RESULT_CODE, intent)
                             finish()
                         }
 
@@ -215,7 +216,7 @@ class VideoTrimmerActivity : BaseActivity(), VideoTrimmerView.OnSelectedRangeCha
                     else{
                         val intent = Intent()
                         intent.putExtra("video_url_trimmed", tempPath)
-                        setResult(509, intent)
+                        setResult(ResultCodes.VIDEO_TRIMMER_RESULT_CODE, intent)
                         finish()
                     }
 
@@ -268,7 +269,7 @@ class VideoTrimmerActivity : BaseActivity(), VideoTrimmerView.OnSelectedRangeCha
                     override fun onCompleted(successCode: Int) {
                         val intent = Intent()
                         intent.putExtra("video_url_trimmed", tempComPath)
-                        setResult(509, intent)
+                        setResult(ResultCodes.VIDEO_TRIMMER_RESULT_CODE, intent)
                         finish()
                     }
 

@@ -38,8 +38,10 @@ import au.com.ralrorix.app.presentation.utill.stopExoPlayer
 import au.com.ralrorix.core.base.BaseActivity
 import au.com.ralrorix.core.model.PUser
 import au.com.ralrorix.models.Success
+import au.com.ralrorix.presentation.RequestCodes
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.Callback
 import au.com.ralrorix.presentation.extensions.isNetworkStatusAvailable
 import au.com.ralrorix.presentation.extensions.makeGone
@@ -267,7 +269,7 @@ class ViewPostActivity : BaseActivity() {
         val intent = Intent(this, EditPostActivity::class.java)
         intent.putExtra("pet_post_object", dPetPost)
         // Result 709 from this request closes the screen. See onActivityResult.
-        startActivityForResult(intent, 808)
+        startActivityForResult(intent, RequestCodes.EDIT_POST_REQUEST_CODE)
     }
 
     private fun deletePostConfirmation() {
@@ -354,7 +356,7 @@ class ViewPostActivity : BaseActivity() {
                 showToast("User Blocked.",this)
                 // 109 is the result this screen gives whenever something changed or the post is no
                 // longer shown.
-                setResult(109)
+                setResult(ResultCodes.HOME_PET_POST_RESULT_CODE)
                 onBackPressed()
             }
             ResourceState.ERROR -> {
@@ -417,7 +419,7 @@ class ViewPostActivity : BaseActivity() {
             ResourceState.SUCCESS -> {
                 hideProgress()
                 showToast("Pet Post Deleted.",this)
-                setResult(109)
+                setResult(ResultCodes.HOME_PET_POST_RESULT_CODE)
                 onBackPressed()
             }
             ResourceState.ERROR -> {
@@ -462,17 +464,17 @@ class ViewPostActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         // 808 is the edit request. When it returns 709, this screen also closes with 109.
-        if (requestCode == 808 && resultCode == 709) {
-            setResult(109)
+        if (requestCode == RequestCodes.EDIT_POST_REQUEST_CODE && resultCode == ResultCodes.EDIT_POST_RESULT_CODE) {
+            setResult(ResultCodes.HOME_PET_POST_RESULT_CODE)
             onBackPressed()
         }
 
         // 308 is the pet profile request. Any result other than 909, including a cancel, must
         // bring back data with "pet_object", or the !! throws.
-        if (requestCode == 308) {
+        if (requestCode == RequestCodes.PROFILE_REQUEST_CODE) {
             when (resultCode) {
-                909 -> {
-                    setResult(109)
+                ResultCodes.USER_BLOCKED_RESULT_CODE -> {
+                    setResult(ResultCodes.HOME_PET_POST_RESULT_CODE)
                     onBackPressed()
                 }
                 else -> {
@@ -484,10 +486,10 @@ class ViewPostActivity : BaseActivity() {
         }
         // 910 is the user profile request. Result 910 brings "is_follow", which updates the author
         // follow state before redrawing.
-        if (requestCode == 910) {
+        if (requestCode == RequestCodes.USER_FOLLOW_REQUEST_CODE) {
             when (resultCode) {
-                909 -> {
-                    setResult(109)
+                ResultCodes.USER_BLOCKED_RESULT_CODE -> {
+                    setResult(ResultCodes.HOME_PET_POST_RESULT_CODE)
                     onBackPressed()
                 }
                 910 -> {
@@ -539,14 +541,14 @@ class ViewPostActivity : BaseActivity() {
                         intent = Intent(this, PetProfileActivity::class.java)
                         intent.putExtra("pet_object", dPetPost?.pet)
                     }
-                    startActivityForResult(intent, 308)
+                    startActivityForResult(intent, RequestCodes.PROFILE_REQUEST_CODE)
                 }
             }
             R.id.iv_pet_post_image -> {
                 val intent = Intent(this, UserProfileActivity::class.java)
                 // The post must have an author with an id, or this throws.
                 intent.putExtra("user_id",dPetPost!!.user!!.id!!)
-                startActivityForResult(intent, 910)
+                startActivityForResult(intent, RequestCodes.USER_FOLLOW_REQUEST_CODE)
             }
         }
     }
@@ -586,7 +588,7 @@ class ViewPostActivity : BaseActivity() {
         // setResult(109) only by adding returnIntent with the same code.
         stopExoPlayer(player)
         if (isDataUpdated) {
-            setResult(109, returnIntent)
+            setResult(ResultCodes.HOME_PET_POST_RESULT_CODE, returnIntent)
         }
         super.onBackPressed()
     }

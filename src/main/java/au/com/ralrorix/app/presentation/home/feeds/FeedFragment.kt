@@ -19,8 +19,10 @@ import au.com.ralrorix.app.presentation.utill.grid.SpanSize
 import au.com.ralrorix.app.presentation.utill.grid.SpannedGridLayoutManager
 import au.com.ralrorix.app.presentation.view_post.ViewPostActivity
 import au.com.ralrorix.core.base.BaseFragment
+import au.com.ralrorix.presentation.RequestCodes
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.isNetworkStatusAvailable
 import au.com.ralrorix.presentation.extensions.setEmptyView
 import au.com.ralrorix.presentation.extensions.showAlert
@@ -251,7 +253,7 @@ class FeedFragment : BaseFragment(), View.OnClickListener, (DPetPost) -> Unit {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // This only handles the request started in invoke (108) that returns result code 109.
-        if (requestCode == 108 && resultCode == 109) {
+        if (requestCode == RequestCodes.HOME_PET_POST_REQUEST_CODE && resultCode == ResultCodes.HOME_PET_POST_RESULT_CODE) {
             // A returned post updates that one item in place. Without it, filters and search are
             // dropped and the feed reloads from page 1.
             if (data != null && data.hasExtra("pet_post_object")) {
@@ -275,6 +277,6 @@ class FeedFragment : BaseFragment(), View.OnClickListener, (DPetPost) -> Unit {
         // The Parcelable cast picks that putExtra overload. onActivityResult reads the same key
         // back.
         intent.putExtra("pet_post_object", petPost as Parcelable)
-        startActivityForResult(intent, 108)
+        startActivityForResult(intent, RequestCodes.HOME_PET_POST_REQUEST_CODE)
     }
 }

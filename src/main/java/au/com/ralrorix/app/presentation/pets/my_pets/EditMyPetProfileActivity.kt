@@ -19,6 +19,7 @@ import au.com.ralrorix.app.presentation.utill.loadImage
 import au.com.ralrorix.core.base.BaseActivity
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.Callback
 import au.com.ralrorix.presentation.extensions.getStringTrim
 import au.com.ralrorix.presentation.extensions.isNetworkStatusAvailable
@@ -173,7 +174,7 @@ class EditMyPetProfileActivity : BaseActivity(), View.OnClickListener {
                 intent.putExtra("pet_object", resource.data)
                 // The result is set before the alert so it is already in place when the OK button
                 // calls finish().
-                setResult(409, intent)
+                setResult(ResultCodes.EDIT_PET_RESULT_CODE, intent)
 
                 showAlert(
                     this,
@@ -216,7 +217,7 @@ class EditMyPetProfileActivity : BaseActivity(), View.OnClickListener {
                 // successful save replaces this result.
                 val intent = Intent()
                 intent.putExtra("pet_object", resource.data)
-                setResult(409, intent)
+                setResult(ResultCodes.EDIT_PET_RESULT_CODE, intent)
             }
             ResourceState.ERROR -> {
                 hideProgress()

@@ -21,8 +21,10 @@ import au.com.ralrorix.app.presentation.pets.adapters.PetGridAdapter
 import au.com.ralrorix.app.presentation.utill.BaseUtility
 import au.com.ralrorix.app.presentation.utill.PaginationScrollListener
 import au.com.ralrorix.core.base.BaseFragment
+import au.com.ralrorix.presentation.RequestCodes
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.isNetworkStatusAvailable
 import au.com.ralrorix.presentation.extensions.showAlert
 import au.com.ralrorix.presentation.extensions.setEmptyView
@@ -157,7 +159,7 @@ class MyPetFragment : BaseFragment(), View.OnClickListener, (DPet) -> Unit {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ibtn_add_pet -> startActivityForResult(Intent(requireContext(), AddPetActivity::class.java), 408)
+            R.id.ibtn_add_pet -> startActivityForResult(Intent(requireContext(), AddPetActivity::class.java), RequestCodes.ADD_PET_REQUEST_CODE)
         }
     }
 
@@ -165,11 +167,11 @@ class MyPetFragment : BaseFragment(), View.OnClickListener, (DPet) -> Unit {
         // Request code 408 with result code 309 comes from AddPetActivity, and 410 with 310 comes
         // from the pet profile. Either pair resets paging and reloads the list from page 1. Any
         // other pair only reaches the superclass.
-        if (requestCode == 408 && resultCode == 309) {
+        if (requestCode == RequestCodes.ADD_PET_REQUEST_CODE && resultCode == ResultCodes.ADD_PET_RESULT_CODE) {
             clearPetData()
             getMyPets()
         }
-        if (requestCode == 410 && resultCode == 310) {
+        if (requestCode == RequestCodes.DELETE_PET_REQUEST_CODE && resultCode == ResultCodes.DELETE_PET_RESULT_CODE) {
             clearPetData()
             getMyPets()
         }
@@ -178,7 +180,7 @@ class MyPetFragment : BaseFragment(), View.OnClickListener, (DPet) -> Unit {
 
 
     override fun invoke(pet: DPet) {
-        startActivityForResult(Intent(requireContext(), MyPetProfileActivity::class.java).apply { putExtra("pet_object", pet) }, 410)
+        startActivityForResult(Intent(requireContext(), MyPetProfileActivity::class.java).apply { putExtra("pet_object", pet) }, RequestCodes.DELETE_PET_REQUEST_CODE)
 
     }
 

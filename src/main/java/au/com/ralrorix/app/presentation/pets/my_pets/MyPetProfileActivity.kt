@@ -25,6 +25,7 @@ import au.com.ralrorix.models.Success
 import au.com.ralrorix.presentation.RequestCodes
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.Callback
 import au.com.ralrorix.presentation.extensions.isNetworkStatusAvailable
 import au.com.ralrorix.presentation.extensions.setActionBar
@@ -103,7 +104,7 @@ class MyPetProfileActivity : BaseActivity(), (DPetPost) -> Unit {
             ResourceState.LOADING -> showProgress()
             ResourceState.SUCCESS -> {
                 hideProgress()
-                setResult(310)
+                setResult(ResultCodes.DELETE_PET_RESULT_CODE)
                 finish()
             }
             ResourceState.ERROR -> {
@@ -149,7 +150,7 @@ class MyPetProfileActivity : BaseActivity(), (DPetPost) -> Unit {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The edited pet replaces the shown one.
-        if (requestCode == RequestCodes.EDIT_PET_REQUEST_CODE && resultCode == 409) {
+        if (requestCode == RequestCodes.EDIT_PET_REQUEST_CODE && resultCode == ResultCodes.EDIT_PET_RESULT_CODE) {
             pet = data?.getParcelableExtra("pet_object") ?: pet
             setPetData()
         }

@@ -25,8 +25,10 @@ import au.com.ralrorix.app.presentation.user_profile.UserProfileActivity
 import au.com.ralrorix.app.presentation.utill.loadImage
 import au.com.ralrorix.app.presentation.view_post.ViewPostActivity
 import au.com.ralrorix.core.base.BaseActivity
+import au.com.ralrorix.presentation.RequestCodes
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.Callback
 import au.com.ralrorix.presentation.extensions.isNetworkStatusAvailable
 import au.com.ralrorix.presentation.extensions.showAlert
@@ -362,7 +364,7 @@ class PetProfileActivity : BaseActivity(), View.OnClickListener, (DPetPost) -> U
                     intent.putExtra("user_id", petOwnerId!!)
                     // 910 is the request code here. onActivityResult matches it, and
                     // UserProfileActivity also uses 910 as a result code.
-                    startActivityForResult(intent, 910)
+                    startActivityForResult(intent, RequestCodes.USER_FOLLOW_REQUEST_CODE)
 
                 }
             }
@@ -370,12 +372,12 @@ class PetProfileActivity : BaseActivity(), View.OnClickListener, (DPetPost) -> U
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 910) {
+        if (requestCode == RequestCodes.USER_FOLLOW_REQUEST_CODE) {
 
             // Result 909 from the owner's profile is passed on to this screen's caller, and this
             // screen then closes as well.
-            if (resultCode == 909) {
-                setResult(909)
+            if (resultCode == ResultCodes.USER_BLOCKED_RESULT_CODE) {
+                setResult(ResultCodes.USER_BLOCKED_RESULT_CODE)
                 finish()
             }
             else if (resultCode == 910) {

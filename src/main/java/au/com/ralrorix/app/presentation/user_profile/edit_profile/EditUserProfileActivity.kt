@@ -17,6 +17,7 @@ import au.com.ralrorix.core.base.BaseActivity
 import au.com.ralrorix.core.model.PUser
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
+import au.com.ralrorix.presentation.ResultCodes
 import au.com.ralrorix.presentation.extensions.Callback
 import au.com.ralrorix.presentation.extensions.getStringTrim
 import au.com.ralrorix.presentation.extensions.hideKeyboard
@@ -144,7 +145,7 @@ class EditUserProfileActivity : BaseActivity(), View.OnClickListener {
                     getString(R.string.msg_profile_updated), object : Callback{
                         override fun onPositiveClicked() {
                             // result code telling the caller the profile changed
-                            setResult(209)
+                            setResult(ResultCodes.PROFILE_RESULT_CODE)
                             finish()
                         }
                     })
@@ -167,7 +168,7 @@ class EditUserProfileActivity : BaseActivity(), View.OnClickListener {
                         // The screen stays open after an avatar change. The caller still receives
                         // 209 whenever it closes.
                         override fun onPositiveClicked() {
-                            setResult(209)
+                            setResult(ResultCodes.PROFILE_RESULT_CODE)
                         }
                     })
             }
