@@ -16,6 +16,8 @@ import au.com.ralrorix.app.presentation.pets.PetViewModel
 import au.com.ralrorix.app.presentation.utill.TempData
 import au.com.ralrorix.app.presentation.utill.loadImage
 import au.com.ralrorix.core.base.BaseActivity
+import au.com.ralrorix.presentation.REQUEST_CODE_CAMERA_IMAGE
+import au.com.ralrorix.presentation.REQUEST_CODE_GALLERY_IMAGE
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
 import au.com.ralrorix.presentation.ResultCodes
@@ -326,14 +328,14 @@ class AddPetActivity : BaseActivity() {
                     petAvatarImageURI?.let {
                         iv_image_new_pet_post.loadImage(petAvatarImageURI!!.path.toString())
                     }
-                } else if (requestCode == 24) {
+                } else if (requestCode == REQUEST_CODE_CAMERA_IMAGE) {
                     // photo taken with the camera
                     val sourceFile = getCapturedImageUri()!!
                     // Each capture gets a new temp file as the crop target, so an earlier crop is
                     // never overwritten.
                     val destinationFile = Uri.fromFile(File.createTempFile("Image", ""))
                     UCrop.of(sourceFile, destinationFile).withOptions(getOptions()).start(this@AddPetActivity)
-                } else if (requestCode == 23) {
+                } else if (requestCode == REQUEST_CODE_GALLERY_IMAGE) {
                     // photo picked from the gallery
                     val sourceFile = data?.data!!
                     // Gallery picks take the same crop step as camera shots, so the avatar always

@@ -16,6 +16,7 @@ import au.com.ralrorix.app.R
 import au.com.ralrorix.app.domain.model.DFilterList
 import au.com.ralrorix.app.domain.model.DFilters
 import au.com.ralrorix.core.base.BaseActivity
+import au.com.ralrorix.presentation.AUTOCOMPLETE_REQUEST_CODE
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
 import au.com.ralrorix.presentation.ResultCodes
@@ -210,7 +211,7 @@ class FilterActivity : BaseActivity(), FilterSpeciesAdapter.SpeciesCallback,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 300 is handled here. Every other result goes straight to super.
-        if (requestCode == 300) {
+        if (requestCode == AUTOCOMPLETE_REQUEST_CODE) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     hideKeyboard(this)

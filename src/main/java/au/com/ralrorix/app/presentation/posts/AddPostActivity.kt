@@ -38,6 +38,10 @@ import au.com.ralrorix.app.presentation.utill.VideoTrimmerActivity
 import au.com.ralrorix.app.presentation.utill.releaseExoPlayer
 import au.com.ralrorix.client.models.PetPostRequest
 import au.com.ralrorix.core.base.BaseActivity
+import au.com.ralrorix.presentation.REQUEST_CODE_CAMERA_IMAGE
+import au.com.ralrorix.presentation.REQUEST_CODE_CAMERA_VIDEO
+import au.com.ralrorix.presentation.REQUEST_CODE_GALLERY_IMAGE
+import au.com.ralrorix.presentation.REQUEST_CODE_GALLERY_VIDEO
 import au.com.ralrorix.presentation.RequestCodes
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
@@ -516,7 +520,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
                 RESULT_OK -> {
                     when (requestCode) {
                         // video picked from the gallery
-                        25 -> {
+                        REQUEST_CODE_GALLERY_VIDEO -> {
                             // Throws if the gallery result carries no URI.
                             val uri = data?.data!!
                             val intent = Intent(this, VideoTrimmerActivity::class.java)
@@ -525,7 +529,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
                             startActivityForResult(intent, RequestCodes.VIDEO_TRIMMER_REQUEST_CODE)
                         }
                         // video recorded with the camera
-                        26 -> {
+                        REQUEST_CODE_CAMERA_VIDEO -> {
                             val intent = Intent(this, VideoTrimmerActivity::class.java)
                             intent.putExtra(
                                 "video_url_extra",
@@ -534,7 +538,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
                             startActivityForResult(intent, RequestCodes.VIDEO_TRIMMER_REQUEST_CODE)
                         }
                         // image picked from the gallery
-                        23 -> {
+                        REQUEST_CODE_GALLERY_IMAGE -> {
                             data?.data?.let {
                                 // The crop result is written to a new temp file with the prefix
                                 // "Image" and an empty suffix.
@@ -543,7 +547,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
                             }
                         }
                         // image captured with the camera
-                        24 -> {
+                        REQUEST_CODE_CAMERA_IMAGE -> {
                             getCapturedImageUri()?.let {
                                 UCrop.of(it, Uri.fromFile(File.createTempFile("Image", "")))
                                     .withOptions(postOptions).start(this)

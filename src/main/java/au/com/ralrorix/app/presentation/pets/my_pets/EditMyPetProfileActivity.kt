@@ -17,6 +17,8 @@ import au.com.ralrorix.app.presentation.pets.PetViewModel
 import au.com.ralrorix.app.presentation.utill.TempData
 import au.com.ralrorix.app.presentation.utill.loadImage
 import au.com.ralrorix.core.base.BaseActivity
+import au.com.ralrorix.presentation.REQUEST_CODE_CAMERA_IMAGE
+import au.com.ralrorix.presentation.REQUEST_CODE_GALLERY_IMAGE
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
 import au.com.ralrorix.presentation.ResultCodes
@@ -241,7 +243,7 @@ class EditMyPetProfileActivity : BaseActivity(), View.OnClickListener {
         if (resultCode != Activity.RESULT_OK) return
 
         // 23: image picked from the gallery
-        if (requestCode == 23) {
+        if (requestCode == REQUEST_CODE_GALLERY_IMAGE) {
             val pickImageUri = data?.data!!
             // Gallery and camera images both go through UCrop into a new temp file. The crop comes
             // back under UCrop.REQUEST_CROP.
@@ -253,7 +255,7 @@ class EditMyPetProfileActivity : BaseActivity(), View.OnClickListener {
             ).start(this)
         }
         // 24: image taken with the camera
-        if (requestCode == 24) {
+        if (requestCode == REQUEST_CODE_CAMERA_IMAGE) {
             val imageUri = getCapturedImageUri()!!
             UCrop.of(
                 imageUri,

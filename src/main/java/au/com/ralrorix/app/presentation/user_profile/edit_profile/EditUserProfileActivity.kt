@@ -15,6 +15,9 @@ import au.com.ralrorix.app.presentation.user_profile.UserProfileViewModel
 import au.com.ralrorix.app.presentation.utill.loadImage
 import au.com.ralrorix.core.base.BaseActivity
 import au.com.ralrorix.core.model.PUser
+import au.com.ralrorix.presentation.AUTOCOMPLETE_REQUEST_CODE
+import au.com.ralrorix.presentation.REQUEST_CODE_CAMERA_IMAGE
+import au.com.ralrorix.presentation.REQUEST_CODE_GALLERY_IMAGE
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
 import au.com.ralrorix.presentation.ResultCodes
@@ -215,12 +218,12 @@ class EditUserProfileActivity : BaseActivity(), View.OnClickListener {
                 // skipping the crop.
                 when (requestCode) {
                     // image picked from the gallery
-                    23 -> UCrop.of(data?.data ?: throw NullPointerException(),
+                    REQUEST_CODE_GALLERY_IMAGE -> UCrop.of(data?.data ?: throw NullPointerException(),
                         Uri.fromFile(File.createTempFile("Image", "")))
                         .withAspectRatio(1.0f, 1.0f)
                         .start(this as AppCompatActivity)
                     // image captured with the camera
-                    24 -> UCrop.of(getCapturedImageUri() ?: throw NullPointerException(),
+                    REQUEST_CODE_CAMERA_IMAGE -> UCrop.of(getCapturedImageUri() ?: throw NullPointerException(),
                         Uri.fromFile(File.createTempFile("Image", "")))
                         .withAspectRatio(1.0f, 1.0f)
                         .start(this as AppCompatActivity)
@@ -235,7 +238,7 @@ class EditUserProfileActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                     // address picked with Places autocomplete
-                    300 -> {
+                    AUTOCOMPLETE_REQUEST_CODE -> {
                         when (resultCode) {
                             Activity.RESULT_OK -> {
                                 hideKeyboard()
@@ -274,7 +277,7 @@ class EditUserProfileActivity : BaseActivity(), View.OnClickListener {
         val intent: Intent = Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY, fields).build(this)
 
         // The result is handled under the same request code 300 in onActivityResult.
-        startActivityForResult(intent, 300)
+        startActivityForResult(intent, AUTOCOMPLETE_REQUEST_CODE)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
