@@ -1,5 +1,3 @@
-@file:JvmName("FeedFragmentKt")
-
 package au.com.ralrorix.app.presentation.home.feeds
 
 /**
