@@ -97,7 +97,7 @@ class NotificationFragment : BaseFragment(), ((DPushNotification) -> Unit) {
         super.onAttach(context)
         // Only MainActivity can host this fragment, and it must implement
         // NotificationFragmentListener. Any other host throws ClassCastException.
-        listener = (context as MainActivity) as NotificationFragmentListener
+        listener = context as MainActivity
     }
 
     private fun init() {

@@ -54,7 +54,7 @@ class UserProfilePetFragment: BaseFragment(), Function1<DPet, Unit> {
         // listener is only set under UserProfileActivity; any other host leaves the lateinit
         // unset, and the first empty or error result throws.
         if (context is UserProfileActivity) {
-            listener = context as EmptyListListener
+            listener = context
         }
     }
 
