@@ -621,8 +621,6 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * open select post type dialog
-     * @param onVideo Function0<Unit>
-     * @param onImage Function0<Unit>
      */
     private fun openSelectDialog(onVideo: () -> Unit, onImage: () -> Unit): Unit {
         val postTypes = arrayOf("Video", "Image")

@@ -30,9 +30,9 @@ import kotlinx.android.synthetic.main.fragment_user_profile_pet.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Implementing Function1 lets this fragment be passed to PetGridAdapter as the pet click callback.
+ * Implementing (DPet) -> Unit lets this fragment be passed to PetGridAdapter as the pet click callback.
  */
-class UserProfilePetFragment: BaseFragment(), Function1<DPet, Unit> {
+class UserProfilePetFragment: BaseFragment(), (DPet) -> Unit {
     private val petViewModel: PetViewModel by viewModel()
     private var userId = 0
     private lateinit var listener: EmptyListListener
