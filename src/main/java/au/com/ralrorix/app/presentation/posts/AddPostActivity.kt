@@ -240,7 +240,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun requestNewLocationData() {
-        LocationProvider(this, object : LocationProvider.OnLocationDetectectionListener {
+        LocationProvider(this, object : LocationProvider.OnLocationDetectionListener {
             override fun onLocationDetected(mLocation: Location) {
                 geocoder = Geocoder(this@AddPostActivity, Locale.getDefault())
                 addresses = try {

@@ -13,9 +13,9 @@ import android.os.Looper
  * Asks the device for one fresh location fix and reports it once to [listener]; used when the
  * fused provider has no last location.
  */
-class LocationProvider(private val activity: Activity, private val listener: OnLocationDetectectionListener) {
+class LocationProvider(private val activity: Activity, private val listener: OnLocationDetectionListener) {
 
-    interface OnLocationDetectectionListener {
+    interface OnLocationDetectionListener {
         fun onLocationDetected(mLocation: Location)
     }
 
