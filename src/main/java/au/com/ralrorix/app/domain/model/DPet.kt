@@ -8,7 +8,7 @@ import kotlinx.android.parcel.RawValue
 /**
  * A pet. Parcelize generates the parcel code from these constructor properties, so it travels as
  * an extra and inside DPetPost; every field defaults to null. gender is the id of the local gender
- * list (TempData.setGenderData), sent to the server as the pet's sex.
+ * list (TempData.getGenderData), sent to the server as the pet's sex.
  */
 @Parcelize
 data class DPet(

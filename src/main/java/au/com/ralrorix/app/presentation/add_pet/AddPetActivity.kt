@@ -82,7 +82,7 @@ class AddPetActivity : BaseActivity() {
     private fun getGender() {
         // Genders come from local data, so this spinner fills even when offline.
         val tempData = TempData()
-        setGenderSpinner(tempData.setGenderData())
+        setGenderSpinner(tempData.getGenderData())
     }
 
     /**

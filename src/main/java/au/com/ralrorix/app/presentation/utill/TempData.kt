@@ -10,7 +10,7 @@ class TempData {
     /**
      * The pet sexes, ordered by id from 1; the id is what the server stores as a pet's sex.
      */
-    fun setGenderData(): List<DGender> = listOf(
+    fun getGenderData(): List<DGender> = listOf(
         DGender(1, "Male"),
         DGender(2, "Female")
     )

@@ -89,7 +89,7 @@ class EditMyPetProfileActivity : BaseActivity(), View.OnClickListener {
         setSpecieSpinner(pet.petSpecie!!)
         // The gender list must be ordered by id from 1 for the offset below to work. For example,
         // gender "2" selects position 1.
-        setGenderSpinner(tempData.setGenderData(), pet.gender!!.toInt())
+        setGenderSpinner(tempData.getGenderData(), pet.gender!!.toInt())
         et_pet_age.setText(pet.age.toString())
         et_pet_breed.setText(pet.breed)
         et_pet_color.setText(pet.color)
