@@ -168,7 +168,7 @@ class NotificationFragment : BaseFragment(), ((DPushNotification) -> Unit) {
                             response.payload!!.size
                     )
                     (rv_notifications.adapter as NotificationsAdapter)
-                            .addPetPosts(response.payload!!.toMutableList())
+                            .addNotifications(response.payload!!.toMutableList())
                     // The host is told after every successful page load, not only the first.
                     listener?.onAllNotificationRead()
                 }

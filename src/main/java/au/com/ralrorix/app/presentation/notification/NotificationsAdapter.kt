@@ -107,7 +107,7 @@ class NotificationsAdapter(
         }
     }
 
-    fun addPetPosts(list: List<DPushNotification>) {
+    fun addNotifications(list: List<DPushNotification>) {
         this.list.addAll(list)
         notifyDataSetChanged()
     }
