@@ -89,10 +89,10 @@ class UserProfilePetFragment: BaseFragment(), (DPet) -> Unit {
                         listener.onPetsEmpty()
                     }
                     rv_pet_grid.setEmptyView(tv_no_data_for_pets, it.payload?.size ?: 0)
-                    // Results are handed to addPetPosts; onActivityResult clears the adapter
+                    // Results are handed to addPets; onActivityResult clears the adapter
                     // before it refetches.
                     it.payload?.let { payload ->
-                        (rv_pet_grid.adapter as PetGridAdapter).addPetPosts(payload.toMutableList())
+                        (rv_pet_grid.adapter as PetGridAdapter).addPets(payload.toMutableList())
                     }
                 }
             }

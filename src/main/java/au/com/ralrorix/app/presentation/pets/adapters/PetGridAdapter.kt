@@ -51,7 +51,7 @@ class PetGridAdapter(val petList: MutableList<DPet>, val onClickListener: ( petD
 
     // Appends; earlier pets stay until clearData. The list is the caller's own, so outside changes
     // also need a notify.
-    fun addPetPosts(list: List<DPet>) {
+    fun addPets(list: List<DPet>) {
         petList.addAll(list)
         notifyDataSetChanged()
     }

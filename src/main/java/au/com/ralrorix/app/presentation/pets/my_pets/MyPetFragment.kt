@@ -140,7 +140,7 @@ class MyPetFragment : BaseFragment(), View.OnClickListener, (DPet) -> Unit {
                     // Page 1 replaces the adapter's contents and a later page adds to them; a
                     // missing payload adds nothing. The empty view follows what the list holds.
                     if ((paginator?.currentPage ?: 1) == 1) (rv_my_pet.adapter as PetGridAdapter).clearData()
-                    (rv_my_pet.adapter as PetGridAdapter).addPetPosts(payload.orEmpty().toMutableList())
+                    (rv_my_pet.adapter as PetGridAdapter).addPets(payload.orEmpty().toMutableList())
                     rv_my_pet.setEmptyView(tv_no_data_my_pets, rv_my_pet.adapter!!.itemCount)
                 }
             }
