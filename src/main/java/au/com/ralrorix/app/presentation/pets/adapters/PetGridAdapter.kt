@@ -15,9 +15,9 @@ class PetGridAdapter(val petList: MutableList<DPet>, val onClickListener: ( petD
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun onBind(position: Int) {
-            val petPosition = petList[position]
-            itemView.tv_pet_name.text = petPosition.name
-            if (!petPosition.avatarURL.isNullOrEmpty()) {
+            val pet = petList[position]
+            itemView.tv_pet_name.text = pet.name
+            if (!pet.avatarURL.isNullOrEmpty()) {
                 itemView.iv_pet.loadVignetteImage(petList[position].avatarURL)
             } else {
                 // Without a URL the placeholder is set explicitly, or a recycled view would keep
@@ -29,7 +29,7 @@ class PetGridAdapter(val petList: MutableList<DPet>, val onClickListener: ( petD
             // Set on the image only, and rebound on every bind so a recycled view reports the pet
             // it now shows.
             itemView.iv_pet.setOnClickListener {
-                onClickListener(petPosition)
+                onClickListener(pet)
             }
         }
     }
