@@ -377,9 +377,9 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
                 hideProgress()
                 it.data?.let { response ->
                     if (response.payload?.size!! > 0) {
-                        setSpeciesSpinner(response.payload!!)
+                        setPetSpinner(response.payload!!)
                     } else {
-                        setSpeciesSpinner(emptyList())
+                        setPetSpinner(emptyList())
                     }
                 }
             }
@@ -414,7 +414,7 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    private fun setSpeciesSpinner(petList: List<DPet>) {
+    private fun setPetSpinner(petList: List<DPet>) {
         val pets = ArrayList<String>()
         for (i in petList.indices) {
             pets.add("${petList[i].name} - ${petList[i].petSpecie?.name}")
@@ -425,8 +425,8 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
         // stay at the end, where onItemSelected expects them.
         pets.add(0, "Select your pet")
         findViewById<Spinner>(R.id.spinner_pets_for_post)?.let {
-            val speciesAdapter = PetAdapter(this, R.layout.item_spinner, pets)
-            spinner_pets_for_post.adapter = speciesAdapter
+            val petAdapter = PetAdapter(this, R.layout.item_spinner, pets)
+            spinner_pets_for_post.adapter = petAdapter
             spinner_pets_for_post.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
