@@ -60,13 +60,6 @@ class BaseUtility {
 
         val radius = 12
 
-        val circleCrop = RequestOptions.bitmapTransform(RoundedCorners(radius))
-        val transformations = RequestOptions.bitmapTransform(
-            VignetteFilterTransformation(
-                PointF(0.5f, 0.5f), floatArrayOf(0.0f, 0.0f, 0.0f), 0.27F, 0.97F
-            )
-        )
-
         val requestOptions = RequestOptions()
         // Vignette runs before the corner rounding, so the corners are cut from the already
         // darkened bitmap.
