@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 public final class ReportActivity_ViewBinding implements Unbinder {
   private ReportActivity target;
 
-  private View view7f070026;
+  private View btnReportSendMessage;
 
   @UiThread
   public ReportActivity_ViewBinding(ReportActivity target) {
@@ -32,7 +32,7 @@ public final class ReportActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_report_send_message, "method 'onClick$app_release'");
-    view7f070026 = view;
+    btnReportSendMessage = view;
     // The debouncing listener drops a repeat tap that lands before the previous one has finished.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public final class ReportActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view7f070026.setOnClickListener(null);
-    view7f070026 = null;
+    btnReportSendMessage.setOnClickListener(null);
+    btnReportSendMessage = null;
   }
 }

@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 public final class FriendsActivity_ViewBinding implements Unbinder {
   private FriendsActivity target;
 
-  private View view2080768034;
+  private View btnSendFriend;
 
   @UiThread
   public FriendsActivity_ViewBinding(FriendsActivity target) {
@@ -32,7 +32,7 @@ public final class FriendsActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if no view with this id exists under source, and the message names the bound method.
     view = Utils.findRequiredView(source, R.id.btn_send_friend, "method 'onClick'");
-    view2080768034 = view;
+    btnSendFriend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public final class FriendsActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2080768034.setOnClickListener(null);
-    view2080768034 = null;
+    btnSendFriend.setOnClickListener(null);
+    btnSendFriend = null;
   }
 }
