@@ -53,16 +53,12 @@ class MyFollowingPetsActivity : BaseActivity(), MyFollowingPetsAdapter.Following
 
     private fun setToolbar() {
         supportActionBar?.let {
-            val backButtonVisibility = true
-            val notificationButtonVisibility = true
-            val filterButtonVisibility = false
-            val titleText = R.string.my_following_pets
             it.setActionBar(
                 this,
-                getString(titleText),
-                backButtonVisibility,
-                notificationButtonVisibility,
-                filterButtonVisibility
+                getString(R.string.my_following_pets),
+                true,
+                true,
+                false
             )
         }
     }
