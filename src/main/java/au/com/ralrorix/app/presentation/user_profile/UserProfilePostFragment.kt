@@ -49,7 +49,7 @@ class UserProfilePostFragment : BaseFragment(), (DPetPost) -> Unit {
         // Without arguments no fetch starts, but the observer and adapter are still set up.
         if (arguments != null) {
             userId = requireArguments().getInt("user_id")
-            getMyPets()
+            getUserPosts()
         }
         viewModel.petPostLiveData.observe(
             viewLifecycleOwner,
@@ -59,7 +59,7 @@ class UserProfilePostFragment : BaseFragment(), (DPetPost) -> Unit {
     }
 
     @SuppressLint("MissingPermission")
-    private fun getMyPets() {
+    private fun getUserPosts() {
         // When the fragment has no context, nothing is fetched and no alert shows.
         context?.let {
             if (it.isNetworkStatusAvailable()) {
@@ -93,7 +93,7 @@ class UserProfilePostFragment : BaseFragment(), (DPetPost) -> Unit {
             // next page; offline nothing is fetched, so it stays.
             override fun loadMoreItems() {
                 if (context?.isNetworkStatusAvailable() == true) viewModel.currentPage += 1
-                getMyPets()
+                getUserPosts()
             }
         })
     }
@@ -129,7 +129,7 @@ class UserProfilePostFragment : BaseFragment(), (DPetPost) -> Unit {
         if (requestCode == RequestCodes.USER_PROFILE_PET_POST_REQUEST_CODE && resultCode == ResultCodes.HOME_PET_POST_RESULT_CODE) {
             (rv_pet_posts.adapter as PetPostsAdapter).clearList()
             viewModel.currentPage = 1
-            getMyPets()
+            getUserPosts()
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
