@@ -8,7 +8,6 @@ import org.koin.core.parameter.ParameterList
 import org.koin.core.parameter.emptyParameterDefinition
 import org.koin.dsl.context.ModuleDefinition
 
-// Function1<ParameterList, MainViewModel>
 internal class MainViewModelProvider (private val moduleDefinition: ModuleDefinition)
     : (ParameterList) -> MainViewModel {
 

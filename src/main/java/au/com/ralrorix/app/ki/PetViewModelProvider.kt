@@ -10,7 +10,6 @@ import org.koin.core.parameter.ParameterList
 import org.koin.core.parameter.emptyParameterDefinition
 import org.koin.dsl.context.ModuleDefinition
 
-// Function1<ParameterList, PetViewModel>
 internal class PetViewModelProvider (private val moduleDefinition: ModuleDefinition)
     : (ParameterList) -> PetViewModel {
 

@@ -12,7 +12,6 @@ import org.koin.core.parameter.ParameterList
 import org.koin.core.parameter.emptyParameterDefinition
 import org.koin.dsl.context.ModuleDefinition
 
-//Function1<ParameterList, UserProfileViewModel>
 internal class UserProfileViewModelProvider (private val moduleDefinition: ModuleDefinition):
         (ParameterList) -> UserProfileViewModel
 {
