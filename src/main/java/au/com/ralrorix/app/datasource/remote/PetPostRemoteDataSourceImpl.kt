@@ -48,7 +48,7 @@ class PetPostRemoteDataSourceImpl(
             country = RequestBody.create(MediaType.parse("text/plain"), petPost.country!!),
             type = petPost.type
         ).map { response ->
-            response?.payload?.mapToDomain()
+            response.payload?.mapToDomain()
         }
     }
 

@@ -31,7 +31,7 @@ class ProfileRemoteDataSourceImpl(
                 dUser.aboutMe!!,
                 dUser.address!!, "Melbourne",
                 "AUS", "202020",
-                "37.8136".toString(), "144.9631".toString() , "100"
+                "37.8136", "144.9631", "100"
         ).map { it.payload!!.mapToDomain() }
                 .doOnSuccess { sharedPreferences.setValue("user_data", it.toJsonString()) }
     }

@@ -29,7 +29,7 @@ class UserRemoteDataSourceImpl(
      * A null payload ends the Single with a NullPointerException, as in getUserById.
      */
     override fun toggleFollowUser(followerId: Int): Single<DUser> =
-        userApi.usersFolllowPost(followerId.toInt())
+        userApi.usersFolllowPost(followerId)
             .map { it.payload?.mapToDomain() }
 
     override fun getMyFollowers(follower_name: String,
