@@ -11,5 +11,5 @@ class NotificationUseCase(private val notificationRepository: NotificationReposi
     /**
      * Delegates to notificationDelete under a different name.
      */
-    fun removeNotification(it: Int) = notificationRepository.notificationDelete(it)
+    fun removeNotification(id: Int) = notificationRepository.notificationDelete(id)
 }
