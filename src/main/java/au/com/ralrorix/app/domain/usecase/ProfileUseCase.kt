@@ -10,7 +10,7 @@ import okhttp3.MultipartBody
  */
 class ProfileUseCase(private val profileRepository: ProfileRepository) {
     fun getProfile() = profileRepository.getProfile()
-    fun updateProfile(dUSer: DUser) = profileRepository.updateProfile(dUSer)
+    fun updateProfile(dUser: DUser) = profileRepository.updateProfile(dUser)
     fun updateProfilePic(image: MultipartBody.Part) = profileRepository.updateProfilePic(image)
     fun getUser() = profileRepository.getUser()
 }
