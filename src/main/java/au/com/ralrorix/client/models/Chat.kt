@@ -24,5 +24,5 @@ data class Chat(
     @Json(name = "receiver")
     var receiver: User? = null,
     @Json(name = "last_message_time")
-    var last_message_time: Double? = null
+    var lastMessageTime: Double? = null
 )

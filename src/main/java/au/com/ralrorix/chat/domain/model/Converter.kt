@@ -36,7 +36,7 @@ fun ChatListResponse.mapToDomain() = PaginationResponse(
 /**
  * createdAt is filled from last_message_time, not from a creation timestamp.
  */
-fun Chat.mapToDomain() = DChat(id = id, creatorId = creatorId, receiverId = receiverId, count = count, unreadCount = unreadCount, unreadId = unreadId, createdAt = last_message_time, creator = creator, receiver = receiver)
+fun Chat.mapToDomain() = DChat(id = id, creatorId = creatorId, receiverId = receiverId, count = count, unreadCount = unreadCount, unreadId = unreadId, createdAt = lastMessageTime, creator = creator, receiver = receiver)
 
 fun UsersSearchFollowersOfUserResponse.mapToDomain() = PaginationResponse(message = message,
         result = result,
