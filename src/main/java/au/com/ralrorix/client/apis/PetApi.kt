@@ -90,17 +90,17 @@ interface PetApi {
     /**
      * 
      * Update a pet by Id
-     * @param id The pet id
-     * @param userId 
+     * @param petID The pet id
+     * @param userID 
      * @param name 
-     * @param specieId 
-     * @param sex 
+     * @param specieID 
+     * @param gender 
      * @param age 
      * @param breed 
      * @param color 
      * @param favouriteFoods 
      * @param personality 
-     * @param additionalInformation 
+     * @param additionalInfo 
      * @return [PetUpdateResponse]
      */
     @FormUrlEncoded
@@ -122,16 +122,16 @@ interface PetApi {
     /**
      * 
      * Create a pet
-     * @param userId 
+     * @param userID 
      * @param name 
-     * @param specieId 
-     * @param sex 
+     * @param specieID 
+     * @param gender 
      * @param age 
      * @param breed 
      * @param color 
      * @param favouriteFoods 
      * @param personality 
-     * @param additionalInformation 
+     * @param additionalInfo 
      * @return [PetStoreResponse]
      */
     @FormUrlEncoded

@@ -42,7 +42,7 @@ interface PetPostsApi {
      * @param country country (optional)
      * @param city city (optional)
      * @param state state (optional)
-     * @param searchTerm search term (optional)
+     * @param query search term (optional)
      * @param page  (optional)
      * @param type  (optional)
      * @return [PetPostsFilterPostsResponse]
@@ -146,7 +146,7 @@ interface PetPostsApi {
      * @param latitude latitude
      * @param country country
      * @param petId  (optional)
-     * @param caption  (optional)
+     * @param description  (optional)
      * @param city city (optional)
      * @param state state (optional)
      * @param type  (optional)
