@@ -1,5 +1,3 @@
-@file:JvmName("AppModuleKt")
-
 package au.com.ralrorix.core.ki
 
 import android.content.Context

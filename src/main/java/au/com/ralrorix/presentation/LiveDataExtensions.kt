@@ -1,5 +1,3 @@
-@file:JvmName("LiveDataExtensionsKt")
-
 package au.com.ralrorix.presentation
 
 import androidx.lifecycle.MutableLiveData

@@ -1,5 +1,3 @@
-@file:JvmName("ConstantKt")
-
 package au.com.ralrorix.presentation
 
 /**

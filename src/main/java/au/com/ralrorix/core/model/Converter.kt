@@ -1,5 +1,3 @@
-@file:JvmName("ConverterKt")
-
 package au.com.ralrorix.core.model
 
 import au.com.ralrorix.client.models.SuccessResponse
