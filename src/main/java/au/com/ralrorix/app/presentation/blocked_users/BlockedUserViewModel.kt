@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 
 import au.com.ralrorix.app.domain.model.DBlockedUser
 import au.com.ralrorix.app.domain.usecase.UserUseCase
-import au.com.ralrorix.app.presentation.utill.TempVar
+import au.com.ralrorix.app.presentation.utill.Paging
 import au.com.ralrorix.models.Success
 import au.com.ralrorix.network.ErrorHandler
 import au.com.ralrorix.presentation.Resource
@@ -44,7 +44,7 @@ class BlockedUserViewModel(private val userUseCase: UserUseCase) : ViewModel() {
 
     fun getBlockedUsers() {
         compositeDisposable.add(
-            userUseCase.getBlockedUsers(currentPage, TempVar.per_page)
+            userUseCase.getBlockedUsers(currentPage, Paging.perPage)
                 .doOnSubscribe {
                     isLoading = true
                     liveDataBlockedUsers.setLoading()
@@ -60,9 +60,9 @@ class BlockedUserViewModel(private val userUseCase: UserUseCase) : ViewModel() {
 
                     it.paginator?.let { paginator ->
                         currentPage = paginator.currentPage ?: 1
-                        // TempVar.per_page is shared, so a page size sent by the server also
+                        // Paging.perPage is shared, so a page size sent by the server also
                         // applies to later requests that read it.
-                        TempVar.per_page = paginator.perPage ?: TempVar.per_page
+                        Paging.perPage = paginator.perPage ?: Paging.perPage
                         lastPage = paginator.lastPage ?: lastPage
                     }
                 }, {

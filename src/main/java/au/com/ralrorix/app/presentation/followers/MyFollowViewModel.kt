@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import au.com.ralrorix.app.datasource.model.PaginationResponse
 import au.com.ralrorix.app.domain.model.DPet
 import au.com.ralrorix.app.domain.usecase.UserUseCase
-import au.com.ralrorix.app.presentation.utill.TempVar
+import au.com.ralrorix.app.presentation.utill.Paging
 import au.com.ralrorix.core.model.DUser
 import au.com.ralrorix.network.ErrorHandler
 import au.com.ralrorix.presentation.Resource
@@ -52,9 +52,9 @@ class MyFollowViewModel(private val userUseCase: UserUseCase) : ViewModel() {
                 if (data.paginator?.to != null) {
                     data.paginator?.let { paginator ->
                         currentPage = paginator.currentPage!!
-                        // TempVar.per_page is a shared global, written by whichever of the three
+                        // Paging.perPage is a shared global, written by whichever of the three
                         // lists answered last.
-                        TempVar.per_page = paginator.perPage!!
+                        Paging.perPage = paginator.perPage!!
                         lastPage = paginator.lastPage!!
                     }
                 }
@@ -78,7 +78,7 @@ class MyFollowViewModel(private val userUseCase: UserUseCase) : ViewModel() {
                 if (data.paginator?.to != null) {
                     data.paginator?.let { paginator ->
                         currentPage = paginator.currentPage!!
-                        TempVar.per_page = paginator.perPage!!
+                        Paging.perPage = paginator.perPage!!
                         lastPage = paginator.lastPage!!
                     }
                 }
@@ -102,7 +102,7 @@ class MyFollowViewModel(private val userUseCase: UserUseCase) : ViewModel() {
                 if (data.paginator?.to != null) {
                     data.paginator?.let { paginator ->
                         currentPage = paginator.currentPage!!
-                        TempVar.per_page = paginator.perPage!!
+                        Paging.perPage = paginator.perPage!!
                         lastPage = paginator.lastPage!!
                     }
                 }

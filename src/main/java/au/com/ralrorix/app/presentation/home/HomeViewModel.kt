@@ -7,7 +7,7 @@ import au.com.ralrorix.app.datasource.model.PaginationResponse
 import au.com.ralrorix.app.domain.model.DFilterList
 import au.com.ralrorix.app.domain.model.DPetPost
 import au.com.ralrorix.app.domain.usecase.PetPostUseCase
-import au.com.ralrorix.app.presentation.utill.TempVar
+import au.com.ralrorix.app.presentation.utill.Paging
 import au.com.ralrorix.network.ErrorHandler
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.setError
@@ -50,7 +50,7 @@ class HomeViewModel(private val petPostUseCase: PetPostUseCase) : ViewModel() {
                 petPostLiveData.setSuccess(it, null)
                 it.paginator?.let { paginator ->
                     currentPage = paginator.currentPage ?: throw NullPointerException()
-                    TempVar.per_page = paginator.perPage ?: throw NullPointerException()
+                    Paging.perPage = paginator.perPage ?: throw NullPointerException()
                     lastPage = paginator.lastPage ?: throw NullPointerException()
                 }
                 isLoading = false
@@ -103,7 +103,7 @@ class HomeViewModel(private val petPostUseCase: PetPostUseCase) : ViewModel() {
                     if (it.paginator?.to != null) {
                         it.paginator?.let { paginator ->
                             currentPage = paginator.currentPage ?: throw NullPointerException()
-                            TempVar.per_page = paginator.perPage ?: throw NullPointerException()
+                            Paging.perPage = paginator.perPage ?: throw NullPointerException()
                             lastPage = paginator.lastPage ?: throw NullPointerException()
                         }
                     }

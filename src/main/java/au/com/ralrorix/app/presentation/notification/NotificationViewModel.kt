@@ -8,7 +8,7 @@ import au.com.ralrorix.app.domain.model.DPetPost
 import au.com.ralrorix.app.domain.model.DPushNotification
 import au.com.ralrorix.app.domain.usecase.NotificationUseCase
 import au.com.ralrorix.app.domain.usecase.PetPostUseCase
-import au.com.ralrorix.app.presentation.utill.TempVar
+import au.com.ralrorix.app.presentation.utill.Paging
 import au.com.ralrorix.network.ErrorHandler
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.setError
@@ -52,7 +52,7 @@ class NotificationViewModel(private val notificationUseCase: NotificationUseCase
                         // Once `to` is present, currentPage, perPage and lastPage must all be
                         // non-null.
                         this@NotificationViewModel.currentPage = this.currentPage!!
-                        TempVar.per_page = this.perPage!!
+                        Paging.perPage = this.perPage!!
                         this@NotificationViewModel.lastPage = this.lastPage!!
                     }
                 }

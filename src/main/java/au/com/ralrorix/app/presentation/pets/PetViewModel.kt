@@ -10,7 +10,7 @@ import au.com.ralrorix.app.domain.model.DPet
 import au.com.ralrorix.app.domain.model.DPetPost
 import au.com.ralrorix.app.domain.model.DSpecies
 import au.com.ralrorix.app.domain.usecase.PetUseCase
-import au.com.ralrorix.app.presentation.utill.TempVar
+import au.com.ralrorix.app.presentation.utill.Paging
 import au.com.ralrorix.models.Success
 import au.com.ralrorix.network.ErrorHandler
 import au.com.ralrorix.presentation.Resource
@@ -89,14 +89,14 @@ class PetViewModel(private val petUseCase: PetUseCase, private val sharedPrefere
                             userPetLiveData.setSuccess(it)
                                 val paginator = it.paginator
                                 // Paging state is only updated when the paginator reports a to
-                                // value; otherwise currentPage, lastPage and TempVar.per_page keep
+                                // value; otherwise currentPage, lastPage and Paging.perPage keep
                                 // their previous values.
                                 if (paginator?.to != null) {
                                     paginator.let {
                                         // With to present, currentPage and perPage are expected to
                                         // be present as well.
                                         currentPage = it!!.currentPage!!
-                                        TempVar.per_page = it!!.perPage!!
+                                        Paging.perPage = it!!.perPage!!
                                         // lastPage is taken from the paginator's to field, not
                                         // from a separate last-page field.
                                         lastPage = it!!.to!!

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import au.com.ralrorix.app.datasource.model.PaginationResponse
 import au.com.ralrorix.app.domain.usecase.PetPostUseCase
 import au.com.ralrorix.app.domain.usecase.UserUseCase
-import au.com.ralrorix.app.presentation.utill.TempVar
+import au.com.ralrorix.app.presentation.utill.Paging
 import au.com.ralrorix.core.model.DUser
 import au.com.ralrorix.network.ErrorHandler
 import au.com.ralrorix.presentation.Resource
@@ -61,7 +61,7 @@ class FriendsViewModel(private val userUseCase: UserUseCase, private val petPost
                     response.paginator?.to?.let {
                         response.paginator?.also { paginator ->
                             currentPage = paginator.currentPage!!
-                            TempVar.per_page = paginator.perPage!!
+                            Paging.perPage = paginator.perPage!!
                             lastPage = paginator.to!!
                         }
                     }
@@ -88,7 +88,7 @@ class FriendsViewModel(private val userUseCase: UserUseCase, private val petPost
                     response.paginator?.to?.let {
                         response.paginator?.also { paginator ->
                             currentPage = paginator.currentPage!!
-                            TempVar.per_page = paginator.perPage!!
+                            Paging.perPage = paginator.perPage!!
                             lastPage = paginator.to!!
                         }
                     }

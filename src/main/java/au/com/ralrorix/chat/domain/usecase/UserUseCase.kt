@@ -2,7 +2,7 @@ package au.com.ralrorix.chat.domain.usecase
 
 import au.com.ralrorix.chat.domain.model.UserResponse
 import au.com.ralrorix.chat.domain.repository.UserRepository
-import au.com.ralrorix.presentation.utill.TempVar
+import au.com.ralrorix.presentation.utill.Paging
 import io.reactivex.Single
 
 class UserUseCase(private val userRepository: UserRepository) {
@@ -12,5 +12,5 @@ class UserUseCase(private val userRepository: UserRepository) {
      * not sent.
      */
     fun getUserList(currentPage: Int, aroundMe: Int, searchQuery: String?): Single<UserResponse> =
-        userRepository.getUserList(searchQuery, currentPage, TempVar.per_page)
+        userRepository.getUserList(searchQuery, currentPage, Paging.perPage)
 }

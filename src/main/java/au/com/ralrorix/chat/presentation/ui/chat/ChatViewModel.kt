@@ -15,7 +15,7 @@ import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.setError
 import au.com.ralrorix.presentation.setLoading
 import au.com.ralrorix.presentation.setSuccess
-import au.com.ralrorix.presentation.utill.TempVar
+import au.com.ralrorix.presentation.utill.Paging
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
@@ -68,7 +68,7 @@ class ChatViewModel(
     /** Fetches the current page of my chats, filtered by the search query. */
     fun getChatsList() {
         compositeDisposable.add(
-            chatRepository.chatGet(searchQuery, TempVar.per_page, currentPage)
+            chatRepository.chatGet(searchQuery, Paging.perPage, currentPage)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     isLoading = true

@@ -13,7 +13,7 @@ import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.setError
 import au.com.ralrorix.presentation.setLoading
 import au.com.ralrorix.presentation.setSuccess
-import au.com.ralrorix.presentation.utill.TempVar
+import au.com.ralrorix.presentation.utill.Paging
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
@@ -113,9 +113,9 @@ class UserViewModel(
                     it.paginator?.lastPage?.let { last ->
                         lastPage = last.toInt()
                     }
-                    // Stored in the shared TempVar.per_page.
+                    // Stored in the shared Paging.perPage.
                     it.paginator?.perPage?.let { value ->
-                        TempVar.per_page = value.toInt()
+                        Paging.perPage = value.toInt()
                     }
 
                     //publish the returned users, if any

@@ -3,6 +3,6 @@ package au.com.ralrorix.presentation.utill
 /**
  * The page size the paged list requests send; the list view models store the one each answer gives.
  */
-object TempVar {
-    var per_page: Int = 15
+object Paging {
+    var perPage: Int = 15
 }

@@ -1,4 +1,4 @@
 package au.com.ralrorix.app.presentation.utill
 
 /** The app screens' name for the shared page size. */
-typealias TempVar = au.com.ralrorix.presentation.utill.TempVar
+typealias Paging = au.com.ralrorix.presentation.utill.Paging
