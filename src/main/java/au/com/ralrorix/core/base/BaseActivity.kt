@@ -28,6 +28,15 @@ import au.com.ralrorix.core.R
 import au.com.ralrorix.core.model.DUser
 import au.com.ralrorix.core.ui.CoreActivity
 import au.com.ralrorix.network.SupportInterceptor
+import au.com.ralrorix.presentation.AUTOCOMPLETE_REQUEST_CODE
+import au.com.ralrorix.presentation.ApiResponseCodes
+import au.com.ralrorix.presentation.REQUEST_CODE_CAMERA_IMAGE
+import au.com.ralrorix.presentation.REQUEST_CODE_CAMERA_PERMISSION
+import au.com.ralrorix.presentation.REQUEST_CODE_CAMERA_VIDEO
+import au.com.ralrorix.presentation.REQUEST_CODE_GALLERY_IMAGE
+import au.com.ralrorix.presentation.REQUEST_CODE_GALLERY_VIDEO
+import au.com.ralrorix.presentation.REQUEST_CODE_LOCATION_PERMISSION
+import au.com.ralrorix.presentation.REQUEST_CODE_WRITE_PERMISSION
 import au.com.ralrorix.presentation.extensions.getToken
 import au.com.ralrorix.presentation.extensions.getUserFullName
 import au.com.ralrorix.presentation.extensions.getUserID
@@ -137,11 +146,11 @@ abstract class BaseActivity : AppCompatActivity() {
             override fun onUnAuthorizedResponse(responseCode: Int?) {
                 when (responseCode) {
                     // Unauthorized
-                    401 -> {
+                    ApiResponseCodes.UNAUTHORIZED -> {
                         handleResponse()
                     }
                     // Internal server error
-                    500 -> {
+                    ApiResponseCodes.SERVER_ERROR -> {
 
                         runOnUiThread {
                             showAlert(
@@ -291,7 +300,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ),
-                205
+                REQUEST_CODE_LOCATION_PERMISSION
             )
         }
     }
@@ -324,7 +333,7 @@ abstract class BaseActivity : AppCompatActivity() {
                             arrayOf(
                                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
                             ),
-                            204
+                            REQUEST_CODE_CAMERA_PERMISSION
                         )
                     }
 
@@ -340,7 +349,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         requestPermission(
                             this,
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                            203
+                            REQUEST_CODE_WRITE_PERMISSION
                         )
                     }
 
@@ -381,7 +390,7 @@ abstract class BaseActivity : AppCompatActivity() {
                             arrayOf(
                                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
                             ),
-                            204
+                            REQUEST_CODE_CAMERA_PERMISSION
                         )
                     }
 
@@ -397,7 +406,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         requestPermission(
                             this,
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                            203
+                            REQUEST_CODE_WRITE_PERMISSION
                         )
                     }
                 }
@@ -436,7 +445,7 @@ abstract class BaseActivity : AppCompatActivity() {
                             arrayOf(
                                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
                             ),
-                            204
+                            REQUEST_CODE_CAMERA_PERMISSION
                         )
                     }
 
@@ -452,7 +461,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         requestPermission(
                             this,
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                            203
+                            REQUEST_CODE_WRITE_PERMISSION
                         )
                     }
 
@@ -491,7 +500,7 @@ abstract class BaseActivity : AppCompatActivity() {
                             arrayOf(
                                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
                             ),
-                            204
+                            REQUEST_CODE_CAMERA_PERMISSION
                         )
                     }
 
@@ -507,7 +516,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         requestPermission(
                             this,
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                            203
+                            REQUEST_CODE_WRITE_PERMISSION
                         )
                     }
                 }
@@ -555,7 +564,7 @@ abstract class BaseActivity : AppCompatActivity() {
         )
         startActivityForResult(
             intent,
-            23
+            REQUEST_CODE_GALLERY_IMAGE
         )
     }
 
@@ -585,7 +594,7 @@ abstract class BaseActivity : AppCompatActivity() {
             if (SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             }
-            startActivityForResult(intent, 24)
+            startActivityForResult(intent, REQUEST_CODE_CAMERA_IMAGE)
         }
     }
 
@@ -616,7 +625,7 @@ abstract class BaseActivity : AppCompatActivity() {
         )
         startActivityForResult(
             intent,
-            25
+            REQUEST_CODE_GALLERY_VIDEO
         )
     }
 
@@ -642,7 +651,7 @@ abstract class BaseActivity : AppCompatActivity() {
             if (SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             }
-            startActivityForResult(intent, 26)
+            startActivityForResult(intent, REQUEST_CODE_CAMERA_VIDEO)
         }
     }
 
@@ -660,7 +669,7 @@ abstract class BaseActivity : AppCompatActivity() {
             AutocompleteActivityMode.OVERLAY, fields
         )
             .build(this)
-        startActivityForResult(intent, 300)
+        startActivityForResult(intent, AUTOCOMPLETE_REQUEST_CODE)
         // Must follow startActivityForResult directly to apply the fade to the autocomplete
         // overlay.
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
@@ -679,7 +688,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             // Camera permission request
-            204 -> {
+            REQUEST_CODE_CAMERA_PERMISSION -> {
                 // Only the first result is checked: CAMERA for 204 and WRITE_EXTERNAL_STORAGE for
                 // 203. grantResults is empty when the request is interrupted, so nothing is
                 // launched then.
@@ -694,7 +703,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 }
             }
             // Storage permission request
-            203 -> {
+            REQUEST_CODE_WRITE_PERMISSION -> {
                 if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                     if(isVideo){
                         videoFromGallery()

@@ -15,6 +15,13 @@ import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.Fragment
 import au.com.ralrorix.core.R
+import au.com.ralrorix.presentation.AUTOCOMPLETE_REQUEST_CODE
+import au.com.ralrorix.presentation.REQUEST_CODE_CAMERA_IMAGE
+import au.com.ralrorix.presentation.REQUEST_CODE_CAMERA_PERMISSION
+import au.com.ralrorix.presentation.REQUEST_CODE_CAMERA_VIDEO
+import au.com.ralrorix.presentation.REQUEST_CODE_GALLERY_IMAGE
+import au.com.ralrorix.presentation.REQUEST_CODE_GALLERY_VIDEO
+import au.com.ralrorix.presentation.REQUEST_CODE_WRITE_PERMISSION
 import au.com.ralrorix.presentation.extensions.getUserID
 import au.com.ralrorix.presentation.extensions.isPermissionGranted
 import au.com.ralrorix.presentation.extensions.requestPermission
@@ -104,7 +111,7 @@ abstract class BaseFragment : Fragment() {
                         } else
                             activity!!.requestPermission(
                                 arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                                203 /*READ_EXTERNAL_STORAGE_REQUEST_CODE*/
+                                REQUEST_CODE_WRITE_PERMISSION
                             )
                         return true
                     }
@@ -122,7 +129,7 @@ abstract class BaseFragment : Fragment() {
                                     android.Manifest.permission.CAMERA,
                                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 ),
-                                204 /*CAMERA_REQUEST_CODE*/
+                                REQUEST_CODE_CAMERA_PERMISSION
                             )
                         return true
                     }
@@ -157,7 +164,7 @@ abstract class BaseFragment : Fragment() {
                         } else
                             activity!!.requestPermission(
                                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                                203 /*READ_EXTERNAL_STORAGE_REQUEST_CODE*/
+                                REQUEST_CODE_WRITE_PERMISSION
                             )
                         return true
                     }
@@ -175,7 +182,7 @@ abstract class BaseFragment : Fragment() {
                                     android.Manifest.permission.CAMERA,
                                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 ),
-                                204 /*CAMERA_REQUEST_CODE*/
+                                REQUEST_CODE_CAMERA_PERMISSION
                             )
                         return true
                     }
@@ -226,7 +233,7 @@ abstract class BaseFragment : Fragment() {
         // Result codes: 23 for the image gallery, 24 for the image camera, 25 for the video
         // gallery, 26 for the video camera and 300 for place search. Subclasses' onActivityResult
         // must match these.
-        startActivityForResult(intent, 23)
+        startActivityForResult(intent, REQUEST_CODE_GALLERY_IMAGE)
     }
 
     private fun imageFromCamera() {
@@ -243,7 +250,7 @@ abstract class BaseFragment : Fragment() {
             // to capturedImageUri.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
                 cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-            startActivityForResult(cameraIntent, 24)
+            startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA_IMAGE)
         }
     }
 
@@ -255,7 +262,7 @@ abstract class BaseFragment : Fragment() {
         // The limit is 1024 * 1024 * 24 = 25,165,824 bytes (24 MiB). This fits in Int before
         // widening to Long.
         intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, (1024 * 1024 * 24).toLong())
-        startActivityForResult(intent, 25)
+        startActivityForResult(intent, REQUEST_CODE_GALLERY_VIDEO)
     }
 
     private fun videoFromCamera() {
@@ -269,7 +276,7 @@ abstract class BaseFragment : Fragment() {
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedImageUri)
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
                 cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-            startActivityForResult(cameraIntent, 26)
+            startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA_VIDEO)
         }
     }
 
@@ -292,7 +299,7 @@ abstract class BaseFragment : Fragment() {
 // Start the autocomplete intent.
         val intent =
             Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields).build(context!!);
-        startActivityForResult(intent, 300);
+        startActivityForResult(intent, AUTOCOMPLETE_REQUEST_CODE);
 
     }
 
@@ -306,7 +313,7 @@ abstract class BaseFragment : Fragment() {
         // WRITE_EXTERNAL_STORAGE may still be denied when the capture starts. grantResults is
         // empty when the request is interrupted, so nothing is launched then.
         when (requestCode) {
-            203 /*READ_EXTERNAL_STORAGE_REQUEST_CODE*/ -> {
+            REQUEST_CODE_WRITE_PERMISSION -> {
                 if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_DENIED) {
 
                     if (isVideo) {
@@ -317,7 +324,7 @@ abstract class BaseFragment : Fragment() {
                 }
 
             }
-            204 /*CAMERA_REQUEST_CODE*/ -> {
+            REQUEST_CODE_CAMERA_PERMISSION -> {
                 if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                     if (isVideo) {
                         videoFromCamera()
