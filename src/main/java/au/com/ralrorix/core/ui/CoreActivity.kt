@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.collection.ArrayMap
 import au.com.ralrorix.navigation.features.AuthenticationNavigation
 import au.com.ralrorix.navigation.features.MainNavigation
+import au.com.ralrorix.navigation.features.RequestCodes
+import au.com.ralrorix.navigation.features.ResultCode
 import au.com.ralrorix.navigation.features.SplashNavigation
 import au.com.ralrorix.navigation.features.dynamicStart
 import au.com.ralrorix.network.SupportInterceptor
@@ -59,21 +61,21 @@ class CoreActivity : AppCompatActivity() {
         val intent = SplashNavigation.dynamicStart
         // If no splash target resolves, nothing is launched and this activity stays open.
         intent?.also {
-            startActivityForResult(it, 100)
+            startActivityForResult(it, RequestCodes.SPLASH)
         }
     }
 
     private fun startLogin() {
         val intent = AuthenticationNavigation.dynamicStart
         intent?.also {
-            startActivityForResult(it, 101)
+            startActivityForResult(it, RequestCodes.LOGIN)
         }
     }
 
     private fun startMain() {
         val intent = MainNavigation.dynamicStart
         intent?.also {
-            startActivityForResult(it, 103)
+            startActivityForResult(it, RequestCodes.MAIN)
         }
     }
 
@@ -86,13 +88,13 @@ class CoreActivity : AppCompatActivity() {
         intent?.also {
             intent.putExtra("extra_notification", true)
             intent.putExtra("extra_notification_data", mNotificationData)
-            startActivityForResult(it, 103)
+            startActivityForResult(it, RequestCodes.MAIN)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCodes.SPLASH && resultCode == Activity.RESULT_OK) {
             val token = sharedPreferences.getToken()
             // A null or empty token after splash means no session, so login is shown.
             if (token.isNullOrEmpty())
@@ -101,18 +103,18 @@ class CoreActivity : AppCompatActivity() {
                 mTokenAuthenticator.setAccessToken(token)
                 startMain()
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == RequestCodes.SPLASH) {
             // Backing out of the splash closes the app flow.
             finish()
-        } else if (requestCode == 101) {
+        } else if (requestCode == RequestCodes.LOGIN) {
             // Only 111 from login continues to main; any other result closes the app flow.
-            if (resultCode == 111)
+            if (resultCode == ResultCode.RESULT_NAV_MAIN)
                 startMain()
             else
                 finish()
-        } else if (requestCode == 103) {
+        } else if (requestCode == RequestCodes.MAIN) {
             // 112 from main returns to login; any other result finishes.
-            if (resultCode == 112)
+            if (resultCode == ResultCode.RESULT_NAV_LOGIN)
                 startLogin()
             else
                 finish()

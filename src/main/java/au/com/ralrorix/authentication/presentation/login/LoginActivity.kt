@@ -15,6 +15,8 @@ import au.com.ralrorix.authentication.presentation.forgotpassword.ForgotPassword
 import au.com.ralrorix.authentication.presentation.registration.Registration
 import au.com.ralrorix.core.base.BaseActivity
 import au.com.ralrorix.core.model.PUser
+import au.com.ralrorix.navigation.features.RequestCodes
+import au.com.ralrorix.navigation.features.ResultCode
 import au.com.ralrorix.network.SupportInterceptor
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
@@ -96,7 +98,7 @@ class LoginActivity : BaseActivity() {
       R.id.tv_goto_sign_up -> {
         // 102: registration request code
         startActivityForResult(Intent(this@LoginActivity, Registration::class.java),
-            102)
+            RequestCodes.REGISTRATION)
       }
       R.id.btn_sign_up -> {
         processLogin()
@@ -175,7 +177,7 @@ class LoginActivity : BaseActivity() {
       // The token reaches the interceptor before result 111 is returned to the caller.
       supportInterceptor.setAccessToken(token)
       // 111: authenticated
-      setResult(111)
+      setResult(ResultCode.RESULT_NAV_MAIN)
       finish()
     } else {
       showToast("Oops, something went wrong. Let's try it again later.", this)
@@ -214,13 +216,13 @@ class LoginActivity : BaseActivity() {
     super.onActivityResult(requestCode, resultCode, data)
     // Registration returning RESULT_OK or 110 both pass up as 111. Any other result leaves this
     // screen open.
-    if (requestCode == 102 &&
+    if (requestCode == RequestCodes.REGISTRATION &&
         resultCode == Activity.RESULT_OK) {
-      setResult(111)
+      setResult(ResultCode.RESULT_NAV_MAIN)
       finish()
-    } else if (requestCode == 102 &&
-        resultCode == 110) {
-      setResult(111)
+    } else if (requestCode == RequestCodes.REGISTRATION &&
+        resultCode == ResultCode.LOGIN) {
+      setResult(ResultCode.RESULT_NAV_MAIN)
       finish()
     }
   }

@@ -12,6 +12,8 @@ import au.com.ralrorix.core.model.DUser
 import au.com.ralrorix.core.model.PUser
 import au.com.ralrorix.core.ui.information.AppInformation
 import au.com.ralrorix.network.SupportInterceptor
+import au.com.ralrorix.presentation.REQUEST_CODE_CAMERA_IMAGE
+import au.com.ralrorix.presentation.REQUEST_CODE_GALLERY_IMAGE
 import au.com.ralrorix.presentation.Resource
 import au.com.ralrorix.presentation.ResourceState
 import au.com.ralrorix.presentation.extensions.getDeviceId
@@ -225,7 +227,7 @@ class Registration : BaseActivity() {
             Activity.RESULT_OK -> {
                 when (requestCode) {
                     // picked image: crop it to a square
-                    23 -> {
+                    REQUEST_CODE_GALLERY_IMAGE -> {
                         data?.data?.let {
                             // UCrop writes into a new temp file, and the 1:1 ratio forces a square
                             // avatar.
@@ -236,7 +238,7 @@ class Registration : BaseActivity() {
                     }
 
                     // captured image: crop it to a square
-                    24 -> {
+                    REQUEST_CODE_CAMERA_IMAGE -> {
                         getCapturedImageUri()?.let {
                             UCrop.of(it, Uri.fromFile(File.createTempFile("Image", "")))
                                 .withAspectRatio(1F, 1F)
@@ -245,7 +247,7 @@ class Registration : BaseActivity() {
                     }
 
                     // cropped image from UCrop
-                    69 -> {
+                    UCrop.REQUEST_CROP -> {
                         // Only the cropped result is kept as the avatar. It is not uploaded until
                         // registration succeeds.
                         avatarImageUri = UCrop.getOutput(data!!)

@@ -198,8 +198,8 @@ class ChatHeadFragment :
         super.onActivityResult(requestCode, resultCode, data)
         // 1888 is the request code used when opening ChatActivity in onClickChatHead. Result 2888
         // triggers a reload.
-        if (requestCode == 1888) {
-            if (resultCode == 2888) {
+        if (requestCode == REQ_CODE_CHAT) {
+            if (resultCode == RES_CODE_CHAT) {
                 chatHeadAdapter.clearList()
                 viewModel.getChatsList()
             }
@@ -221,7 +221,7 @@ class ChatHeadFragment :
         intent.putExtra("extra_friend_id", friendTemp.id)
         intent.putExtra("extra_friend", friendTemp)
         intent.putExtra("extra_chat", dChat)
-        startActivityForResult(intent, 1888)
+        startActivityForResult(intent, REQ_CODE_CHAT)
     }
 
     /**
