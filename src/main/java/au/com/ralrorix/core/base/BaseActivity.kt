@@ -598,7 +598,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun getUser_2(): DUser? {
+    fun getSavedUser(): DUser? {
         val mUser: DUser?
         val contactItem = mSharedPreferences.getString("user_data", null)
         if (contactItem != null) {
