@@ -52,8 +52,7 @@ abstract class BaseFragment : Fragment() {
         // parentActivity is set only when the host is a BaseActivity. Otherwise showProgress and
         // hideProgress do nothing.
         if (context is BaseActivity) {
-            val activity = context as BaseActivity?
-            parentActivity = activity
+            parentActivity = context
         }
     }
 

@@ -21,14 +21,13 @@ fun ActionBar.setActionBar(context: Context, title:String, isHomeUpEnables: Bool
     actionBarText.setTextColor(Color.BLACK)
     actionBarText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
     actionBarText.typeface  = ResourcesCompat.getFont(context, R.font.poppins_regular)
-    actionBarText.typeface
     if(isCenterTitle)
         actionBarText.gravity = Gravity.CENTER_HORIZONTAL
 
     // Setting only the custom flag hides the default title; home-as-up is turned on again below
     // when requested.
     displayOptions = ActionBar.DISPLAY_SHOW_CUSTOM
-    setBackgroundDrawable(context!!.resources!!.getDrawable(R.drawable.bg_white_toolbar))
+    setBackgroundDrawable(context.resources.getDrawable(R.drawable.bg_white_toolbar))
     customView = actionBarText
     // 5 dp converted with system density, or zero.
     elevation = (if (isElevation) 5 else 0).dpToPx()

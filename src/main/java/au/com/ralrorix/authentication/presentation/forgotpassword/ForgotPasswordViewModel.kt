@@ -28,7 +28,6 @@ class ForgotPasswordViewModel(private val authUseCase: AuthUseCase) : ViewModel(
         authUseCase.resetPassword(email)
             .doOnSubscribe { liveData.setLoading() }
             .subscribeOn(Schedulers.io())
-            .map { it }
             .subscribe({
                 // Success branch
                 liveData.setSuccess(it)

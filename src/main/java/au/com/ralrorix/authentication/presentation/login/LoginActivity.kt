@@ -198,7 +198,6 @@ class LoginActivity : BaseActivity() {
                 return
               }
               pushToken = "${task.result}"
-              val msg = "Token is ${pushToken}"
             }
           })
     }

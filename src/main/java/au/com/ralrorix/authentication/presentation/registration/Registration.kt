@@ -274,8 +274,6 @@ class Registration : BaseActivity() {
                 if (!it.isSuccessful) return@addOnCompleteListener
 
                 pushToken = it.result.toString()
-                val msg = "Token is $pushToken"
-
             }
         }
     }

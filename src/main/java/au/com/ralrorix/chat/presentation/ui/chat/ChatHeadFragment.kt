@@ -114,7 +114,7 @@ class ChatHeadFragment :
                             val query = searchStr.trim()
                             // A blank or whitespace-only query becomes null, so searching with an
                             // empty box drops the filter and reloads from page 1.
-                            viewModel.setSearchQuery(if (query.isBlank()) null else query.toString())
+                            viewModel.setSearchQuery(if (query.isBlank()) null else query)
                             clearList()
                             viewModel.getChatsList()
                         }
@@ -161,7 +161,7 @@ class ChatHeadFragment :
         alertDialogHelper.positiveButton(R.string.action_ok) {
             // The position is looked up when OK is pressed. item.id must be non-null, or the !!
             // throws.
-            val item = chatHeadAdapter.getChatRecentList()[position] as DChat
+            val item = chatHeadAdapter.getChatRecentList()[position]
             viewModel.removeRecent(userId, item.id!!)
             // The row is removed locally right away, without waiting for the server call.
             chatHeadAdapter.deleteItem(position)
