@@ -9,7 +9,6 @@ import org.koin.core.parameter.ParameterList
 import org.koin.core.parameter.emptyParameterDefinition
 import org.koin.dsl.context.ModuleDefinition
 
-// Function1<ParameterList, MainViewModule>
 internal class MainViewModuleProvider(private val moduleDefinition: ModuleDefinition)
             : (ParameterList) -> MainViewModule {
 
