@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import au.com.ralrorix.app.R
 import au.com.ralrorix.app.domain.model.DFilterList
 import au.com.ralrorix.app.domain.model.DFilters
+import au.com.ralrorix.app.presentation.utill.addressesOrNull
 import au.com.ralrorix.core.base.BaseActivity
 import au.com.ralrorix.presentation.AUTOCOMPLETE_REQUEST_CODE
 import au.com.ralrorix.presentation.Resource
@@ -28,7 +29,6 @@ import au.com.ralrorix.presentation.extensions.showToast
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.AutocompleteActivity
-import java.io.IOException
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_filter.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -155,11 +155,7 @@ class FilterActivity : BaseActivity(), FilterSpeciesAdapter.SpeciesCallback,
         val geoCoder = Geocoder(this, Locale.getDefault())
         // At most one result is requested, and only the first is used. A place with no address, or
         // a geocoder that fails for lack of network, leaves country, city and state null.
-        val address = try {
-            geoCoder.getFromLocation(latitude, longitude, 1)
-        } catch (e: IOException) {
-            null
-        }
+        val address = geoCoder.addressesOrNull(latitude, longitude, 1)
 
         country = address?.getOrNull(0)?.countryName
         city = address?.getOrNull(0)?.locality

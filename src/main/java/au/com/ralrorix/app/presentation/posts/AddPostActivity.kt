@@ -35,6 +35,7 @@ import au.com.ralrorix.app.presentation.add_pet.AddPetActivity
 import au.com.ralrorix.app.presentation.pets.PetViewModel
 import au.com.ralrorix.app.presentation.utill.LocationProvider
 import au.com.ralrorix.app.presentation.utill.VideoTrimmerActivity
+import au.com.ralrorix.app.presentation.utill.addressesOrNull
 import au.com.ralrorix.app.presentation.utill.releaseExoPlayer
 import au.com.ralrorix.client.models.PetPostRequest
 import au.com.ralrorix.core.base.BaseActivity
@@ -70,7 +71,6 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.yalantis.ucrop.UCrop
 
 import java.io.File
-import java.io.IOException
 import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_add_post.*
@@ -210,13 +210,9 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
                 // Asks for at most one address. getOrNull(0) below leaves country, state and city
                 // null when the list is empty or null, or the geocoder fails for lack of network;
                 // the save button then looks the place up again.
-                addresses = try {
-                    geocoder?.getFromLocation(
-                        mLastLocation!!.latitude, mLastLocation!!.longitude, 1
-                    ) // 1 is the maximum number of results to return
-                } catch (e: IOException) {
-                    null
-                }
+                addresses = geocoder?.addressesOrNull(
+                    mLastLocation!!.latitude, mLastLocation!!.longitude, 1
+                ) // 1 is the maximum number of results to return
                 latitude = mLastLocation!!.latitude
                 longitude = mLastLocation!!.longitude
                 country = addresses?.getOrNull(0)?.countryName
@@ -243,13 +239,9 @@ class AddPostActivity : BaseActivity(), View.OnClickListener {
         LocationProvider(this, object : LocationProvider.OnLocationDetectionListener {
             override fun onLocationDetected(mLocation: Location) {
                 geocoder = Geocoder(this@AddPostActivity, Locale.getDefault())
-                addresses = try {
-                    geocoder?.getFromLocation(
-                        mLocation.latitude, mLocation.longitude, 1
-                    ) // 1 is the maximum number of results to return
-                } catch (e: IOException) {
-                    null
-                }
+                addresses = geocoder?.addressesOrNull(
+                    mLocation.latitude, mLocation.longitude, 1
+                ) // 1 is the maximum number of results to return
                 latitude = mLocation.latitude
                 longitude = mLocation.longitude
                 country = addresses?.getOrNull(0)?.countryName

@@ -3,11 +3,24 @@ package au.com.ralrorix.app.presentation.utill
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.location.Address
+import android.location.Geocoder
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
+import java.io.IOException
+
+/**
+ * Up to [maxResults] addresses for a place, or null when the geocoder fails for lack of network.
+ */
+fun Geocoder.addressesOrNull(latitude: Double, longitude: Double, maxResults: Int): List<Address>? =
+    try {
+        getFromLocation(latitude, longitude, maxResults)
+    } catch (e: IOException) {
+        null
+    }
 
 /**
  * Asks the device for one fresh location fix and reports it once to [listener]; used when the
