@@ -227,11 +227,7 @@ class VideoTrimmerActivity : BaseActivity(), VideoTrimmerView.OnSelectedRangeCha
                 }
 
                 override fun onTranscodeFailed(exception: Throwable) {
-                    runOnUiThread() {
-                        saving_progress.setProgress(100)
-                        toastLong("Trim Failed. Please Try Again")
-                        saving_progress.makeInvisible()
-                    }
+                    runOnUiThread { showTrimFailed() }
                 }
             }).setVideoTrackStrategy(DefaultVideoStrategies.for360x480()).transcode()
     }
@@ -277,16 +273,19 @@ class VideoTrimmerActivity : BaseActivity(), VideoTrimmerView.OnSelectedRangeCha
                     }
 
                     override fun onFailed(message: String?) {
-                        runOnUiThread {
-                            saving_progress.setProgress(100)
-                            toastLong("Trim Failed. Please Try Again")
-                            saving_progress.makeInvisible()
-                        }
+                        runOnUiThread { showTrimFailed() }
                     }
                 }).build(this)
         videoTranscoder.start()
 
     }
+    /** A failed transcode or compression pass drops the progress bar and tells the user to try again. */
+    private fun showTrimFailed() {
+        saving_progress.setProgress(100)
+        toastLong("Trim Failed. Please Try Again")
+        saving_progress.makeInvisible()
+    }
+
     private fun displayTrimmerView(path: String) {
         // The user can select between 3 and 5 seconds.
         videoTrimmerView.setVideo(File(path))
